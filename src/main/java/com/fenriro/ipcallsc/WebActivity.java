@@ -1,0 +1,43 @@
+package com.fenriro.ipcallsc;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import unnamed.WebBackListener;
+
+public class WebActivity extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		
+		// The intent must carry extras with "uri" as a Uri and "title". With no extras, this line
+		// throws.
+		Uri wUri = (Uri) getIntent().getExtras().get("uri");
+		String wTitle = (String) getIntent().getExtras().getString("title");
+
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+
+		setContentView(R.layout.activity_web);
+		getWindow()
+				.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common);
+		// 設定title
+		TextView myTitleText = (TextView) findViewById(R.id.window_title);
+		myTitleText.setText(wTitle);
+		// Back鍵
+		((ImageButton) findViewById(R.id.btn_back))
+				.setOnClickListener(new WebBackListener(this));
+		WebView webView = (WebView) findViewById(R.id.webView);
+		// A null uri or a load error is caught, which leaves the page blank.
+		try {
+			webView.loadUrl(wUri.toString());
+		} catch (Exception ex) {
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener
+{
+    final UpgradeDialog owner;
+
+    CancelClickListener(UpgradeDialog owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int param) {
+        paramDialogInterface.dismiss();
+        this.owner.cancelled = true;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+
+public class CommonUtil {
+	private static MessageDigest digest = null;
+	private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+	protected static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd HH:mm");
+
+	public static boolean isBlank(String paramString) {
+		return (paramString == null) || ("".equalsIgnoreCase(paramString.trim()));
+	}
+
+	public static void showToast(String paramString, Context paramContext) {
+		Toast.makeText(paramContext, paramString, 0).show();
+	}
+}

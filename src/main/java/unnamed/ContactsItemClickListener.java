@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenriro.ipcallsc.views.ContactsView;
+
+/**
+ * Receives item clicks from the contact list of the given ContactsView.
+ */
+public class ContactsItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ContactsView view;
+
+    public ContactsItemClickListener(ContactsView view) {
+
+        this.view = view;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    }
+}

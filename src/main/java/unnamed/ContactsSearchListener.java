@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.fenriro.ipcallsc.views.ContactsView;
+
+public class ContactsSearchListener implements LetterChangeListener {
+
+    final ContactsView view;
+
+    public ContactsSearchListener(ContactsView view) {
+
+        this.view = view;
+    }
+
+    /**
+     * Jumps to the first contact whose sortKey starts with the letter, shows the letter label,
+     * then schedules a delayed runnable.
+     */
+    @Override
+    public void onSearchTextChanged(String s) {
+        ContactsView.getLetterLabel(view).setText(s);
+        // Matching is on lowercase text, so sortKey must be stored lowercase to match.
+        s = s.toLowerCase();
+        int index = -1;
+        // "#" always maps to the top row. No match leaves the selection unchanged.
+        if (TextUtils.equals("#", s)) {
+            index = 0;
+        } else {
+            for (int i = 0; i < ContactsView.getContacts(view).size(); i++) {
+                ContactEntry entry = ContactsView.getContacts(view).get(i);
+                if (entry.sortKey.indexOf(s) == 0) {
+                    index = i;
+                    break;
+                }
+            }
+        }
+        if (index > -1 && index < ContactsView.getContacts(view).size()) {
+            ContactsView.getContactList(view).setSelection(index);
+        }
+        ContactsView.getLetterLabel(view).setVisibility(View.VISIBLE);
+        // Removing the pending runnable first restarts the 1000 ms delay on each change instead of
+        // stacking posts.
+        ContactsView.getHandler(view).removeCallbacks(ContactsView.getContactsLoader(view));
+        ContactsView.getHandler(view).postDelayed(ContactsView.getContactsLoader(view), 1000);
+    }
+}
