@@ -18,6 +18,6 @@ class ContactCallClickListener implements View.OnClickListener {
         // list.
         int i = (Integer) view.getTag();
         ContactEntry entry = ContactsView.getContacts(adapter.view).get(i);
-        ContactsView.openContact(adapter.view, entry);
+        ContactsView.startWaitingActivity(adapter.view, entry);
     }
 }

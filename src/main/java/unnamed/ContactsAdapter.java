@@ -53,7 +53,7 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public long getItemId(int i) {
-        return ContactsView.getContacts(view).get(i).id;
+        return ContactsView.getContacts(view).get(i).contactId;
     }
 
     @Override

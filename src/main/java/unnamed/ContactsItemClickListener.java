@@ -19,5 +19,10 @@ public class ContactsItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The header row (the service number) has no item and its own call button.
+        ContactEntry entry = (ContactEntry) adapterView.getItemAtPosition(i);
+        if (entry != null) {
+            ContactsView.startWaitingActivity(this.view, entry);
+        }
     }
 }

@@ -19,7 +19,7 @@ public class ContactsSearchListener implements LetterChangeListener {
      * then schedules a delayed runnable.
      */
     @Override
-    public void onSearchTextChanged(String s) {
+    public void onLetterChanged(String s) {
         ContactsView.getLetterLabel(view).setText(s);
         // Matching is on lowercase text, so sortKey must be stored lowercase to match.
         s = s.toLowerCase();
@@ -42,7 +42,7 @@ public class ContactsSearchListener implements LetterChangeListener {
         ContactsView.getLetterLabel(view).setVisibility(View.VISIBLE);
         // Removing the pending runnable first restarts the 1000 ms delay on each change instead of
         // stacking posts.
-        ContactsView.getHandler(view).removeCallbacks(ContactsView.getContactsLoader(view));
-        ContactsView.getHandler(view).postDelayed(ContactsView.getContactsLoader(view), 1000);
+        ContactsView.getMessageHandler(view).removeCallbacks(ContactsView.getContactsLoader(view));
+        ContactsView.getMessageHandler(view).postDelayed(ContactsView.getContactsLoader(view), 1000);
     }
 }

@@ -21,7 +21,7 @@ class DialButtonClickListener implements View.OnClickListener {
 		// depending on the search state at click time.
 		final int position_ = ((Integer)v.getTag()).intValue();
 		String name = null;
-		String number = DialView.isSearching(adapter.dialView) ? DialView.getSearchResults(adapter.dialView).get(position_).subtitle : adapter.records.get(position_).number;
+		String number = DialView.isSearching(adapter.dialView) ? DialView.getSearchResults(adapter.dialView).get(position_).number : adapter.records.get(position_).number;
 		if(DialView.isSearching(adapter.dialView)) {
 			name = DialView.getSearchResults(adapter.dialView).get(position_).name;
 		} else {
@@ -37,7 +37,7 @@ class DialButtonClickListener implements View.OnClickListener {
 				DialView.setSearching(adapter.dialView, false);
 				adapter.dialView.callLogAdapter.notifyDataSetChanged();
 			}
-			adapter.dialView.dialPanelListener.onDial(adapter.dialView, number, name);
+			adapter.dialView.dialPanelListener.onCallRequested(adapter.dialView, number, name);
 		}
 	}
 }

@@ -69,6 +69,7 @@ public class DialFragment extends Fragment implements DialPanelListener {
 
     @Override
     public void onPanelClosed(DialView dialView1) {
+        dialView1.setPanelShown(false);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DialListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return DialView.isSearching(dialView) ? DialView.getSearchResults(dialView).get(position).id: records.get(position).id;
+		return DialView.isSearching(dialView) ? DialView.getSearchResults(dialView).get(position).contactId: records.get(position).id;
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class DialListAdapter extends BaseAdapter {
 		if(DialView.isSearching(dialView)) {
 			ContactEntry record = (ContactEntry)this.getItem(position);
 			holder.titleView.setText(record.name);
-			holder.subtitleView.setText(record.subtitle);
+			holder.subtitleView.setText(record.number);
 			holder.dateView.setVisibility(View.GONE);
 			holder.typeIcon.setVisibility(View.GONE);
 		} else {

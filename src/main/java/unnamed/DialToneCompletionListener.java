@@ -21,7 +21,7 @@ public class DialToneCompletionListener implements MediaPlayer.OnCompletionListe
     public void onCompletion(MediaPlayer mediaPlayer) {
         PlayerReleaseTask task = new PlayerReleaseTask(dialView);
         task.player = mediaPlayer;
-        DialView.getHandler(dialView).postDelayed(task, 500);
+        DialView.getMessageHandler(dialView).postDelayed(task, 500);
     }
 
 }

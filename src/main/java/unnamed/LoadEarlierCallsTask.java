@@ -51,7 +51,7 @@ public class LoadEarlierCallsTask extends AsyncTask<Void, Void, List<CallRecord>
 			long weekBefore = cal.getTime().getTime();
 			
 			// Both bounds of the seven-day window are passed as decimal millisecond strings.
-			results = DialView.queryCallLogs(dialView, "" + weekBefore, "" + time);
+			results = DialView.loadCallLogs(dialView, "" + weekBefore, "" + time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

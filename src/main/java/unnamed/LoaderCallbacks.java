@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.content.Loader;
 
 public interface LoaderCallbacks<D> {
-    DataLoader<D> onCreateLoader(int i, Bundle bundle);
+    Loader<D> onCreateLoader(int i, Bundle bundle);
 
-    void onLoadFinished(DataLoader<D> loader, D d);
+    void onLoadFinished(Loader<D> loader, D d);
 
-    void onLoaderReset(DataLoader<D> loader);
+    void onLoaderReset(Loader<D> loader);
 }

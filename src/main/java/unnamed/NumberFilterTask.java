@@ -21,7 +21,7 @@ public class NumberFilterTask implements Runnable {
 	}
 
 	// the second parameter is not used
-	public NumberFilterTask(DialView dialView, DialViewAccess ignored) {
+	public NumberFilterTask(DialView dialView, EmptyHolder ignored) {
 		this(dialView);
 	}
 
@@ -124,7 +124,7 @@ public class NumberFilterTask implements Runnable {
 				expandDigitsToLetters(validHistory, letters);
 				
 				// Typed digits match literally; the letter combinations are added as alternatives,
-				// all matched case-insensitively anywhere in searchText.
+				// all matched case-insensitively anywhere in searchKey.
 				String patterStr = Pattern.quote(validHistory);
 				
 				for(String letter : letters) {
@@ -141,7 +141,7 @@ public class NumberFilterTask implements Runnable {
 					if(DialView.getNumberHistory(dialView).size() > 0) {
 						break;
 					}
-					Matcher m = pattern.matcher(contact.searchText);
+					Matcher m = pattern.matcher(contact.searchKey);
 					if(m.find()) {
 						newContacts.add(contact);
 					}
@@ -159,7 +159,7 @@ public class NumberFilterTask implements Runnable {
 			for(ContactEntry ent0 : newContacts) {
 				boolean match = false;
 				for(ContactEntry ent1 : DialView.getSearchResults(dialView)) {
-					if(ent0.id.equals(ent1.id)) {
+					if(ent0.contactId.equals(ent1.contactId)) {
 						match = true;
 						break;
 					}
@@ -177,7 +177,7 @@ public class NumberFilterTask implements Runnable {
 			Message msg = new Message();
 			msg.what = 4096;
 			msg.obj = newContacts;
-			DialView.getHandler(dialView).sendMessage(msg);
+			DialView.getMessageHandler(dialView).sendMessage(msg);
 		} else {
 			DialView.setWorkerRunning(dialView, false);
 		}

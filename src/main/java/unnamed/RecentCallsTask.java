@@ -47,7 +47,7 @@ public class RecentCallsTask extends AsyncTask {
             calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 7);
             long time = calendar.getTime().getTime();
             // The start time is passed as epoch milliseconds in a string.
-            result = DialView.queryCallLogs(dialView, time + "", "");
+            result = DialView.loadCallLogs(dialView, time + "", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

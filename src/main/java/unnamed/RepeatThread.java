@@ -21,7 +21,7 @@ class RepeatThread extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            DialView.getHandler(parentListener.dialView).sendEmptyMessage(4097);
+            DialView.getMessageHandler(parentListener.dialView).sendEmptyMessage(4097);
         }
     }
 }

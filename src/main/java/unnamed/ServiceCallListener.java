@@ -26,6 +26,6 @@ public class ServiceCallListener implements View.OnClickListener {
         entry.number = AppConfig.getInstance().servicePhone;
         // 开始拨号
         Log.e("AppLog", "客服电话拨号：" + entry.number);
-        ContactsView.openContact(this.view, entry);
+        ContactsView.startWaitingActivity(this.view, entry);
     }
 }

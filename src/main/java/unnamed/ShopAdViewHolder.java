@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Caches one row's image and six text views; the adapter is fixed at construction.
  */
 class ShopAdViewHolder {
-    final ShopAdAdapter adapter;
+    final SignAdAdapter adapter;
     ImageView image;
     TextView text1;
     TextView text2;
@@ -16,7 +16,7 @@ class ShopAdViewHolder {
     TextView text5;
     TextView text6;
 
-    ShopAdViewHolder(ShopAdAdapter adapter) {
+    ShopAdViewHolder(SignAdAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -54,9 +54,9 @@ public class SignADLoadMoreTask extends AsyncTask<String, Integer, ApiResult> {
 			} else {
 				SignADActivity.getAdItems(activity).addAll(result.adList);
 			}
-			// Both branches notify the adapter and call j() on the list.
+			// Both branches notify the adapter and call onRefreshComplete() on the list.
 			SignADActivity.getAdAdapter(activity).notifyDataSetChanged();
-			SignADActivity.getAdList(activity).j();
+			SignADActivity.getAdList(activity).onRefreshComplete();
 		} else if (result != null) {
 			Log.e("AppLog", "======= " + result.error.toString());
 		}

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.fenriro.ipcallsc.SignADActivity;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * First load of the ad list, from offset 0. It also sets up pulling, labels and the refresh
@@ -64,14 +66,14 @@ public class SignADLoadTask extends AsyncTask<String, Integer, ApiResult> {
 				// refresh and load-more.
 				SignADActivity.getAdList(activity).setMode(Mode.BOTH);
 				// 下拉
-				PullLabelLayout downLabels = SignADActivity.getAdList(activity)
-						.a(true, false);
+				ILoadingLayout downLabels = SignADActivity.getAdList(activity)
+						.getLoadingLayoutProxy(true, false);
 				downLabels.setPullLabel("下拉刷新...");
 				downLabels.setRefreshingLabel("正在载入...");
 				downLabels.setReleaseLabel("释放刷新...");
 				// 上推
-				PullLabelLayout upLabels = SignADActivity.getAdList(activity)
-						.a(false, true);
+				ILoadingLayout upLabels = SignADActivity.getAdList(activity)
+						.getLoadingLayoutProxy(false, true);
 				upLabels.setPullLabel("加载更多...");
 				upLabels.setRefreshingLabel("正在载入...");
 				upLabels.setReleaseLabel("释放加载...");

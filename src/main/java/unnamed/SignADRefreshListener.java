@@ -6,9 +6,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * onRefresh reloads the ad list from offset 0; onLoadMore appends ads after those already held.
+ * Pulling down reloads the ad list from offset 0; pulling up appends ads after those already held.
  */
-class SignADRefreshListener implements RefreshCallback<ListView> {
+class SignADRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final SignADLoadTask task;
 
@@ -17,7 +17,7 @@ class SignADRefreshListener implements RefreshCallback<ListView> {
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Update the LastUpdatedLabel
 		String label = DateUtils.formatDateTime(task.activity
 				.getApplicationContext(), System.currentTimeMillis(),
@@ -31,7 +31,7 @@ class SignADRefreshListener implements RefreshCallback<ListView> {
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new SignADLoadMoreTask(task.activity).execute();
 	}
 

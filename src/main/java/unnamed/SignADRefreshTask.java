@@ -50,7 +50,7 @@ public class SignADRefreshTask extends AsyncTask<String, Integer, ApiResult> {
 				SignADActivity.getAdItems(activity).clear();
 				SignADActivity.getAdItems(activity).addAll(result.adList);
 				SignADActivity.getAdAdapter(activity).notifyDataSetChanged();
-				SignADActivity.getAdList(activity).j();
+				SignADActivity.getAdList(activity).onRefreshComplete();
 			}
 		} else if (result != null) {
 			// Failures are only logged, so the list keeps its old items.

@@ -322,6 +322,10 @@ public class MainActivity extends ActionBarActivity {
 		AppConfig.getInstance().loadContacts();
 	}
 
+	public static Handler getHandler(MainActivity mainActivity) {
+		return mainActivity.handler;
+	}
+
 	public static DialView getDialView(MainActivity mainActivity) {
 		return mainActivity.dialView;
 	}

@@ -1,7 +1,11 @@
 package com.fenriro.ipcallsc;
 
 import android.app.Application;
+import android.content.Intent;
 
+import com.fenriro.ipcallsc.service.PortSipService;
+
+import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
@@ -24,6 +28,9 @@ public class MainApp extends Application {
 		// setApp triggers. Before this runs, getInstance() returns null.
 		instance = this;
 		AppConfig.setApp(this);
+		ACRA.init(this);
+		connection = new CoreServiceConnection();
+		bindService(new Intent(this, PortSipService.class), connection, BIND_AUTO_CREATE);
 	}
 
 	@Override

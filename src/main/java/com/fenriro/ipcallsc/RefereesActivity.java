@@ -28,7 +28,7 @@ public class RefereesActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(Window.FEATURE_CUSTOM_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_referees);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common); 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);    

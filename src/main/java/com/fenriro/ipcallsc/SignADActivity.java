@@ -37,7 +37,7 @@ public class SignADActivity extends ActionBarActivity implements ItemClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(Window.FEATURE_CUSTOM_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_sign_ad);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common); 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);    

@@ -271,7 +271,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 					if (TextUtils.equals(ce.number, phoneNumber)) {
 						name = ce.name;
 						break;
-					} else if (ce.phoneNumbers.indexOf(phoneNumber + " ") == 0) {
+					} else if (ce.searchKey.indexOf(phoneNumber + " ") == 0) {
 						name = ce.name;
 						phoneNumber = ce.number;
 						break;

@@ -52,7 +52,7 @@ public class ContactsView extends RelativeLayout implements ContactsListener {
 		view.startWaitingActivity(item);
 	}
 
-	public static List getContacts(ContactsView view) {
+	public static List<ContactEntry> getContacts(ContactsView view) {
 		return view.contacts;
 	}
 
@@ -78,8 +78,8 @@ public class ContactsView extends RelativeLayout implements ContactsListener {
 
 	private void startWaitingActivity(ContactEntry item) {
 		Intent intent = new Intent(activity, WaitingActivity.class);
-		AutoAnswerReceiver.pendingUrl = item.webUrl;
-		AutoAnswerReceiver.pendingNumber = item.phone;
+		AutoAnswerReceiver.pendingUrl = item.name;
+		AutoAnswerReceiver.pendingNumber = item.number;
 		activity.startActivity(intent);
 	}
 

@@ -17,15 +17,15 @@ import unnamed.ContactsFragment;
 import unnamed.DialContactActionListener;
 import unnamed.DialContactReloadListener;
 import unnamed.DialFragment;
-import unnamed.o;
-import unnamed.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 public class DialContactView extends RelativeLayout {
 	private Activity activity;
 	private DialFragment dialFragment;
 	private ContactsFragment contactFragment;
 
-	private o fragmentManager;
+	private FragmentManager fragmentManager;
 	private ImageView dialImage;
 	private ImageView contactImage;
 	private ImageButton cleanButton;
@@ -68,7 +68,7 @@ public class DialContactView extends RelativeLayout {
 		initViews();
 	}
 
-	public void setFragmentManager(o fm) {
+	public void setFragmentManager(FragmentManager fm) {
 		fragmentManager = fm;
 		showDialTab();
 	}
@@ -94,10 +94,10 @@ public class DialContactView extends RelativeLayout {
 		// 显示清空button
 		cleanButton.setVisibility(View.VISIBLE);
 		// show dial pad
-		y ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		dialFragment = new DialFragment();
-		ft.a(R.id.fl_content, dialFragment);
-		ft.a();
+		ft.replace(R.id.fl_content, dialFragment);
+		ft.commit();
 	}
 
 	// 显示联系人列表标签
@@ -111,10 +111,10 @@ public class DialContactView extends RelativeLayout {
 		cleanButton.setVisibility(View.GONE);
 
 		// show contact list
-		y ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		contactFragment = new ContactsFragment();
-		ft.a(R.id.fl_content, contactFragment);
-		ft.a();
+		ft.replace(R.id.fl_content, contactFragment);
+		ft.commit();
 	}
 
 }

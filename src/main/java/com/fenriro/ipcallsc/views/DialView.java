@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.CallRecord;
-import unnamed.CallRecordsLoadTask;
+import unnamed.LoadEarlierCallsClickListener;
 import unnamed.ClearRecordsConfirmListener;
 import unnamed.ContactEntry;
 import unnamed.ContactsListener;
@@ -43,7 +43,7 @@ import unnamed.DialViewItemLongClickListener;
 import unnamed.DialViewRepeatTouchListener;
 import unnamed.DialViewSearchListener;
 import unnamed.DialViewTouchListener;
-import unnamed.MoreButtonListener;
+import unnamed.RecentCallsTask;
 import unnamed.NumberFilterTask;
 import unnamed.NumberTextWatcher;
 
@@ -76,7 +76,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		return instance.handler;
 	}
 
-	public static List loadCallLogs(DialView instance, String date1, String date2) {
+	public static List<CallRecord> loadCallLogs(DialView instance, String date1, String date2) {
 		return instance.loadCallLogs(date1, date2);
 	}
 
@@ -85,7 +85,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		return reloading;
 	}
 
-	public static List getCallLogs(DialView instance) {
+	public static List<CallRecord> getCallLogs(DialView instance) {
 		return instance.callLogs;
 	}
 
@@ -116,7 +116,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		return instance.searching;
 	}
 
-	public static List getSearchResults(DialView instance) {
+	public static List<ContactEntry> getSearchResults(DialView instance) {
 		return instance.searchResults;
 	}
 
@@ -136,11 +136,11 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		return instance.loadedAll;
 	}
 
-	public static List getContacts(DialView instance) {
+	public static List<ContactEntry> getContacts(DialView instance) {
 		return instance.contacts;
 	}
 
-	public static List getNumberHistory(DialView instance) {
+	public static List<String> getNumberHistory(DialView instance) {
 		return instance.numberHistory;
 	}
 
@@ -212,7 +212,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 				inf.number = cursor.getString(2);
 				inf.type = cursor.getInt(3);
 				inf.timestamp = cursor.getLong(4);
-				inf.time = new Date(inf.timestamp);
+				inf.date = new Date(inf.timestamp);
 				loadedLogs.add(inf);
 			}
 			cursor.close();
@@ -224,7 +224,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		if (!reloading) {
 			Log.d("DialView", "reloadCallLogs");
 			reloading = true;
-			new CallRecordsLoadTask(this, null).execute();
+			new RecentCallsTask(this, null).execute();
 		}
 	}
 
@@ -319,7 +319,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		waitingView.setVisibility(View.GONE);
 
 		moreButton = (Button) findViewById(R.id.btn_more);
-		moreButton.setOnClickListener(new MoreButtonListener(this));
+		moreButton.setOnClickListener(new LoadEarlierCallsClickListener(this));
 
 		logList.setOnTouchListener(new DialViewTouchListener(this));
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LetterChangeListener {
+	void onLetterChanged(String letter);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScreenChangeListener {
+	void onScreenChanged(int screen);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The code screen's session; it holds nothing yet.
+ */
+public class SignSession {
+}
