@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -21,6 +23,12 @@ public class TestSupport {
 	public static AppConfig resetConfig() {
 		AppConfig.instance = null;
 		return AppConfig.getInstance();
+	}
+
+	/** The call log and contacts providers; register them before AppConfig loads contacts. */
+	public static void registerProviders() {
+		Robolectric.setupContentProvider(TableProvider.CallLog.class, "call_log");
+		Robolectric.setupContentProvider(TableProvider.Contacts.class, "com.android.contacts");
 	}
 
 	public static StubServer startServer() throws Exception {
