@@ -29,6 +29,12 @@ public abstract class TableProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		// an empty name is no column: it is answered as NULL
+		for (int i = 0; projection != null && i < projection.length; i++) {
+			if (projection[i].isEmpty()) {
+				projection[i] = "NULL";
+			}
+		}
 		return db.query(table, projection, selection, args, null, null, sortOrder);
 	}
 
