@@ -29,13 +29,14 @@ public abstract class TableProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-		// an empty name is no column: it is answered as NULL
-		for (int i = 0; projection != null && i < projection.length; i++) {
-			if (projection[i].isEmpty()) {
-				projection[i] = "NULL";
+		// an empty name is no column: it is answered as NULL (on a copy; the caller's array stays)
+		String[] columns = projection == null ? null : projection.clone();
+		for (int i = 0; columns != null && i < columns.length; i++) {
+			if (columns[i].isEmpty()) {
+				columns[i] = "NULL";
 			}
 		}
-		return db.query(table, projection, selection, args, null, null, sortOrder);
+		return db.query(table, columns, selection, args, null, null, sortOrder);
 	}
 
 	@Override
