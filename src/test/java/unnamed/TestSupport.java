@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -32,7 +33,22 @@ public class TestSupport {
 	}
 
 	public static StubServer startServer() throws Exception {
-		return StubServer.start(new File("stubs/server/data.properties"), 8086);
+		return startServer(new File("stubs/server/data.properties"));
+	}
+
+	/** Waits up to 5 minutes while another run on this machine holds the port. */
+	public static StubServer startServer(File data) throws Exception {
+		long end = System.currentTimeMillis() + 300000;
+		while (true) {
+			try {
+				return StubServer.start(data, 8086);
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	/** Logs the test account in through the server, as LoginActivity does, and stores it. */
