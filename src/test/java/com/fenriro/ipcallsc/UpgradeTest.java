@@ -49,7 +49,7 @@ public class UpgradeTest {
 		String data = new String(Files.readAllBytes(shipped.resolve("data.properties")), StandardCharsets.UTF_8);
 		Files.write(dir.resolve("data.properties"),
 				data.replace("version_code=1", "version_code=" + versionCode).getBytes(StandardCharsets.UTF_8));
-		server = StubServer.start(dir.resolve("data.properties").toFile(), 8086);
+		server = TestSupport.startServer(dir.resolve("data.properties").toFile());
 		TestSupport.signIn();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
