@@ -74,7 +74,7 @@ public class SignCoinsTest {
 		try (FileWriter out = new FileWriter(file)) {
 			data.store(out, null);
 		}
-		server = StubServer.start(file, 8086);
+		server = TestSupport.startServer(file);
 		TestSupport.signIn();
 		SignADActivity activity = Robolectric.buildActivity(SignADActivity.class).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.sign_ad_list);
