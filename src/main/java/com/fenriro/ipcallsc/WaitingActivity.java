@@ -324,7 +324,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
                     AutoAnswerReceiver.getTelephony((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE)).endCall(); //這邊有把電話掛斷的功能
 				}
 
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				e.printStackTrace();
 			}
 
