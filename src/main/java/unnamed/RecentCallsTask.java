@@ -29,7 +29,7 @@ public class RecentCallsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return queryCallRecords((Void[]) objects);
+        return queryCallRecords();
     }
 
     @Override
