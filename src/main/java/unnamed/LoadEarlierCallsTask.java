@@ -50,8 +50,9 @@ public class LoadEarlierCallsTask extends AsyncTask<Void, Void, List<CallRecord>
 			cal.set(Calendar.DATE, day - 7);  
 			long weekBefore = cal.getTime().getTime();
 			
-			// Both bounds of the seven-day window are passed as decimal millisecond strings.
-			results = DialView.loadCallLogs(dialView, "" + weekBefore, "" + time);
+			// Both bounds of the seven-day window are passed as decimal millisecond strings; the
+			// upper bound stops before the oldest loaded record, which is already shown.
+			results = DialView.loadCallLogs(dialView, "" + weekBefore, "" + (time - 1));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
