@@ -32,6 +32,10 @@ public class DialViewHandler extends Handler {
             DialView.getSearchResults(dialView).clear();
             DialView.getSearchResults(dialView).addAll(result);
             dialView.callLogAdapter.notifyDataSetChanged();
+            // Digits typed while these results were on their way start the search again.
+            if (DialView.getNumberHistory(dialView).size() > 0) {
+                dialView.updateSearch(DialView.getNumberInput(dialView).getText().toString());
+            }
         }
         // repeated delete while the key is held down
         if (message.what == 4097) {
