@@ -128,7 +128,7 @@ public class DialTabTest {
 
 	private static String column(ListView l, int id) {
 		StringBuilder b = new StringBuilder();
-		for (int i = l.getHeaderViewsCount(); i < l.getCount(); i++) {
+		for (int i = l.getHeaderViewsCount(); i < l.getAdapter().getCount(); i++) {
 			b.append(b.length() > 0 ? "," : "").append(text(l, i, id));
 		}
 		return b.toString();
