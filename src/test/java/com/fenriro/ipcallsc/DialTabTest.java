@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CallLog.Calls;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -119,6 +120,22 @@ public class DialTabTest {
 
 	private static void touch(View v, int action, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, y, 0));
+	}
+
+	/** A finger down on the list at the row's title, held for holdMillis, then lifted. */
+	private static void press(ListView l, int pos, long holdMillis) {
+		View row = row(l, pos), title = row.findViewById(R.id.label_title);
+		float x = row.getLeft() + title.getLeft() + title.getWidth() / 2f;
+		float y = row.getTop() + title.getTop() + title.getHeight() / 2f;
+		tap(l, x, y, holdMillis);
+	}
+
+	private static void tap(View v, float x, float y, long holdMillis) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** One row's text (label_title, or label_subtitle), as the list shows it. */
@@ -237,8 +254,19 @@ public class DialTabTest {
 	}
 
 	@Test
+	public void keyMatchingNoContactEmptiesTheListAndATapWhereARowWasThrowsNothing() throws Exception {
+		int[] at = new int[2];
+		row(list(), 0).findViewById(R.id.button_more).getLocationInWindow(at);
+		keys(9);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, list().getChildCount());
+		tap(activity.getWindow().getDecorView(), at[0] + 10, at[1] + 10, 0);
+		assertEquals("*", number());
+	}
+
+	@Test
 	public void longPressDeletesRecordAndCleanClearsAll() throws Exception {
-		row(list(), 1).performLongClick();
+		press(list(), 1, 1000);
 		confirm();
 		TestSupport.waitFor(() -> column(list(), R.id.label_title).equals("张三"));
 		assertEquals(0, calls("02088889999"));
@@ -271,7 +299,7 @@ public class DialTabTest {
 		TestSupport.waitFor(() -> l.getFirstVisiblePosition() == 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(View.GONE, letter.getVisibility());
-		l.performItemClick(row(l, 1), 1, 0);
+		press(l, 1, 0);
 		assertEquals("13933334444:李四", started());
 		row(l, 2).findViewById(R.id.button_more).performClick();
 		assertEquals("8620000000:同事0", started());

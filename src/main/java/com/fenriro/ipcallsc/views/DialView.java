@@ -458,6 +458,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		} else {
 			if (!TextUtils.isEmpty(number)) {
 				searching = true;
+				callLogAdapter.notifyDataSetChanged();
 			}
 		}
 
