@@ -2,20 +2,29 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Downloads an image in the background and shows it in its ImageView.
+ * Downloads an image in the background and shows it in its ImageView, unless the view
+ * has been given another picture or another download since this one was asked for.
  */
 public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
+	private static final Map<ImageView, ImageLoader> latest = new WeakHashMap<ImageView, ImageLoader>();
+
 	final ImageView imageView;
+	final Drawable shown;
 
 	ImageLoader(ImageView imageView) {
 		this.imageView = imageView;
+		this.shown = imageView.getDrawable();
+		latest.put(imageView, this);
 	}
 
 	public static void load(ImageView imageView, String url) {
@@ -43,7 +52,9 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
-		if (bitmap != null) {
+		if (latest.get(imageView) != this) return;
+		latest.remove(imageView);
+		if (bitmap != null && imageView.getDrawable() == shown) {
 			imageView.setImageBitmap(bitmap);
 		}
 	}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.StubServer;
 import unnamed.TestSupport;
@@ -170,6 +172,28 @@ public class SignCoinsTest {
 		TestSupport.waitFor(() -> downloaded(image));
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertTrue(activity.findViewById(R.id.act_done).isEnabled());
+	}
+
+	@Test
+	public void claimedCodeQueriedAgainKeepsClaimedPictureAfterItsDownload() throws Exception {
+		SignCodeActivity activity = startCodeScreen();
+		EditText box = (EditText) activity.findViewById(R.id.act_code);
+		Button done = (Button) activity.findViewById(R.id.act_done);
+		ImageView image = (ImageView) activity.findViewById(R.id.act_img);
+		box.setText("signpng2");
+		activity.findViewById(R.id.act_get).performClick();
+		TestSupport.waitFor(done::isEnabled);
+		done.performClick();
+		TestSupport.waitFor(() -> box.getText().toString().isEmpty());
+
+		box.setText("signpng2");
+		activity.findViewById(R.id.act_get).performClick();
+		TestSupport.waitFor(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.sign_got);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		TestSupport.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.sign_got, shadowOf(image.getDrawable()).getCreatedFromResId());
+		assertFalse(done.isEnabled());
 	}
 
 	@Test
