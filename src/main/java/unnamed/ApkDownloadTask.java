@@ -65,8 +65,11 @@ class ApkDownloadTask extends AsyncTask
                 byte[] arrayOfByte = new byte[1024];
                 int i = 0;
                 int k = 0;
-                while ((!owner.cancelled) && (i < j)) {
+                // j is -1 when the server sends no length: then read to the end of the stream
+                while ((!owner.cancelled) && (i < j || j < 0)) {
                     int m = localInputStream.read(arrayOfByte);
+                    if (m < 0 && j < 0)
+                        break;
                     i += m;
                     // progress in tenths of a percent
                     int n = (int) ((float) i / j * 1000.0F);

@@ -36,9 +36,8 @@ public class RefereesSubmitTask extends AsyncTask<String, Integer, ApiResult> {
 		ApiResult result = null;
 		try {
 			ApiClient client = new ApiClient();
-			// The input text is read here on the background thread, when the task runs.
-			result = client.submitReferees(RefereesActivity
-					.getReferralInput(activity).getText().toString());
+			// The input text was read on the UI thread when the task was started.
+			result = client.submitReferees(params[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -88,7 +88,7 @@ public class RefereesActivity extends ActionBarActivity {
             if(netType == 1 || netType == 5)
             {
                 RefereesSubmitTask loadRefereesTask = new RefereesSubmitTask(this);
-                loadRefereesTask.execute();
+                loadRefereesTask.execute(referralInput.getText().toString());
             }
         } catch (Exception e) {
             Log.e("zjt", e.toString());

@@ -13,6 +13,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,13 +45,18 @@ public class UpgradeTest {
 
 	/** Serves the shipped data with the given version code; signs in and resumes MainActivity. */
 	private MainActivity resumeWithServerVersion(String versionCode) throws Exception {
+		return resumeWithServerVersion(versionCode, "{base}files/app.apk");
+	}
+
+	private MainActivity resumeWithServerVersion(String versionCode, String apkUrl) throws Exception {
 		Path dir = Files.createTempDirectory("upgrade");
 		Files.createDirectory(dir.resolve("files"));
 		Path shipped = Paths.get("stubs/server");
 		Files.copy(shipped.resolve("files/app.apk"), dir.resolve("files/app.apk"));
 		String data = new String(Files.readAllBytes(shipped.resolve("data.properties")), StandardCharsets.UTF_8);
 		Files.write(dir.resolve("data.properties"),
-				data.replace("version_code=1", "version_code=" + versionCode).getBytes(StandardCharsets.UTF_8));
+				data.replace("version_code=1", "version_code=" + versionCode)
+						.replace("{base}files/app.apk", apkUrl).getBytes(StandardCharsets.UTF_8));
 		server = TestSupport.startServer(dir.resolve("data.properties").toFile());
 		TestSupport.signIn();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,6 +77,27 @@ public class UpgradeTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/app.apk")),
 				Files.readAllBytes(Paths.get(install.getData().getPath())));
+	}
+
+	@Test
+	public void apkServedWithoutLengthDownloadsWhole() throws Exception {
+		byte[] apk = Files.readAllBytes(Paths.get("stubs/server/files/app.apk"));
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0); // 0: chunked, no Content-Length
+			ex.getResponseBody().write(apk);
+			ex.close();
+		});
+		chunked.start();
+		try {
+			MainActivity activity = resumeWithServerVersion("2",
+					"http://127.0.0.1:" + chunked.getAddress().getPort() + "/app.apk");
+			TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			Intent install = shadowOf(activity).getNextStartedActivity();
+			assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
+		} finally {
+			chunked.stop(0);
+		}
 	}
 
 	@Test
