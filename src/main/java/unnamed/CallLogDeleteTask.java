@@ -49,6 +49,7 @@ public class CallLogDeleteTask extends AsyncTask<Long, Void, Long[]> {
 			
 			result = true;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		// Success hands back the caller's arguments unchanged; any exception yields null.
@@ -62,6 +63,9 @@ public class CallLogDeleteTask extends AsyncTask<Long, Void, Long[]> {
 		// list.
 		DialView.getWaitingView(dialView).setVisibility(View.GONE);
 		DialView.getLogList(dialView).setEnabled(true);
+		// A failed delete (null) leaves the list as it is.
+		if (result == null)
+			return;
 
 		if(DialView.getSelectedIndex(dialView) < 0) {
 			DialView.getCallLogs(dialView).clear();

@@ -224,8 +224,9 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
 
     public void deliverContacts(List<ContactEntry> contacts) {
         super.onPostExecute(contacts);
-        owner.contacts.clear();
+        // A failed load (null) keeps the contacts loaded before
         if (contacts != null) {
+            owner.contacts.clear();
             Collections.sort(contacts);
             owner.contacts.addAll(contacts);
         }

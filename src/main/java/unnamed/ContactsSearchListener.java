@@ -30,7 +30,7 @@ public class ContactsSearchListener implements LetterChangeListener {
         } else {
             for (int i = 0; i < ContactsView.getContacts(view).size(); i++) {
                 ContactEntry entry = ContactsView.getContacts(view).get(i);
-                if (entry.sortKey.indexOf(s) == 0) {
+                if (entry.sortKey != null && entry.sortKey.indexOf(s) == 0) {
                     index = i;
                     break;
                 }

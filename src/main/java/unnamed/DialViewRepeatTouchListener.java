@@ -18,11 +18,12 @@ public class DialViewRepeatTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // 按下
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            // This flag keeps RepeatThread looping. ACTION_UP clears it, ending the loop after its
-            // current sleep.
+            // This flag keeps RepeatThread looping. ACTION_UP or ACTION_CANCEL clears it, ending the
+            // loop after its current sleep.
             DialView.setLoadedAll(dialView,true);
             new RepeatThread(this).start();
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             DialView.setLoadedAll(dialView,false);
         }
         // Consuming every event keeps the view's own click handling from firing.

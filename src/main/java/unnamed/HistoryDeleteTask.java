@@ -86,6 +86,9 @@ public class HistoryDeleteTask extends AsyncTask<Long, Void, Long[]> {
 
 		HistoryView.getLoadingView(historyView).setVisibility(View.GONE);
 		HistoryView.getListView(historyView).setEnabled(true);
+		// A failed delete (null) leaves the list as it is.
+		if (result == null)
+			return;
 
 		// Clearing all reloads from the provider; a single delete removes just that row locally
 		// and clears the selection.

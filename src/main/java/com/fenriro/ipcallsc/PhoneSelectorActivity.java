@@ -16,13 +16,15 @@ public class PhoneSelectorActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// No dialog appears unless the dial chooser setting is on and the launching URI uses the
-		// zjt scheme. Either early return leaves the activity with no UI.
+		// zjt scheme; otherwise the activity closes at once.
 		if (!AppConfig.getInstance().dialChooser) {
+			finish();
 			return;
 		}
 		Uri uri = getIntent().getData();
 		String scheme = uri != null ? uri.getScheme() : "";
 		if (!TextUtils.equals("zjt", scheme)) {
+			finish();
 			return;
 		}
 		String[] adapterData = {getString(R.string.bohao_title_sel), getString(R.string.bohao_title_photo)};

@@ -346,6 +346,12 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 		}
 		timer.cancel();
 		timer.purge();
+		// Closed without endCall2 (e.g. recreated): release the player, the overlay and the listener
+		stopRingtone();
+		if (AutoAnswerReceiver.callStateListener == this)
+			AutoAnswerReceiver.callStateListener = null;
+		if (!ended && windowManager != null)
+			windowManager.removeView(rootView);
 		// 在onDestroy時一定要解除註冊廣播
 		unregisterReceiver(callReceiver);
 

@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import server.StubServer;
+import unnamed.TableProvider;
 import unnamed.TestSupport;
 
 /** Tab 0 of MainActivity (dial pad, call log, contacts) and the call-log HistoryView. */
@@ -275,6 +276,37 @@ public class DialTabTest {
 		confirm();
 		TestSupport.waitFor(() -> list().getCount() == 0);
 		assertEquals(0, calls(null));
+	}
+
+	/** A call log that refuses deletes, as one without the permission does. */
+	public static class RefusingCallLog extends TableProvider.CallLog {
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			throw new SecurityException("no WRITE_CALL_LOG");
+		}
+	}
+
+	@Test
+	public void failedDeleteKeepsTheRecordShown() throws Exception {
+		String shown = column(list(), R.id.label_title);
+		Robolectric.setupContentProvider(RefusingCallLog.class, "call_log");
+		press(list(), 1, 1000);
+		confirm();
+		TestSupport.waitFor(() -> list().isEnabled());
+		assertEquals(shown, column(list(), R.id.label_title));
+	}
+
+	@Test
+	public void letterBarPassesOverContactWithoutSortKey() throws Exception {
+		contact("赵六", "13600001111", null);
+		TestSupport.resetConfig();
+		click(activity.getWindow().getDecorView(), R.id.img_contact);
+		ListView l = (ListView) activity.findViewById(R.id.lst_contacts);
+		TestSupport.waitFor(() -> l.getCount() == 14);
+		View bar = activity.findViewById(R.id.alphabet_bar);
+		touch(bar, MotionEvent.ACTION_DOWN, 2);
+		touch(bar, MotionEvent.ACTION_UP, 2);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tvLetter).getVisibility());
 	}
 
 	@Test

@@ -59,7 +59,10 @@ public class PhoneSelectorActivityTest {
 		AppConfig config = TestSupport.resetConfig();
 		assertEquals("02087654321", dial("02087654321"));
 		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(chooser("02087654321").isFinishing());
 		config.dialChooser = true;
+		assertTrue(Robolectric.buildActivity(PhoneSelectorActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("tel:02087654321"))).setup().get().isFinishing());
 		assertNull(dial("02087654321"));
 		TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent opened = shadowOf(app).getNextStartedActivity();

@@ -154,6 +154,7 @@ public class ScrollLayout extends ViewGroup {
 				lastTouchX = x;
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (velocityTracker != null) {
 					velocityTracker.addMovement(event);
@@ -172,8 +173,9 @@ public class ScrollLayout extends ViewGroup {
 					Log.e("ScrollLayout", "snap right");
 					snapToScreen(currentScreen + 1);
 				} else if (currentScreen == getChildCount()-1) {
-					// On the last screen without a qualifying fling, no snap is done; the listener
-					// is told the current screen instead.
+					// On the last screen without a qualifying fling, it snaps to the nearest screen
+					// and the listener is told the current screen.
+					snapToCurrentScreen();
 					Log.e("ScrollLayout", "snap right top ：mCurScreen："+currentScreen);
 					if (screenListener != null) {
 						screenListener.onScreenChanged(currentScreen);
