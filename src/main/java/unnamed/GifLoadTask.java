@@ -40,6 +40,8 @@ public class GifLoadTask extends AsyncTask<String, Integer, Movie> {
 			InputStream is = conn.getInputStream();
 			// Network or decode failures leave mv null.
 			mv = Movie.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

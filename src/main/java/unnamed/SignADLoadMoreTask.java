@@ -54,12 +54,13 @@ public class SignADLoadMoreTask extends AsyncTask<String, Integer, ApiResult> {
 			} else {
 				SignADActivity.getAdItems(activity).addAll(result.adList);
 			}
-			// Both branches notify the adapter and call onRefreshComplete() on the list.
+			// Both branches notify the adapter.
 			SignADActivity.getAdAdapter(activity).notifyDataSetChanged();
-			SignADActivity.getAdList(activity).onRefreshComplete();
 		} else if (result != null) {
 			Log.e("AppLog", "======= " + result.error.toString());
 		}
+		// Success or not, the list's load-more spinner stops.
+		SignADActivity.getAdList(activity).onRefreshComplete();
 	}
 
 }

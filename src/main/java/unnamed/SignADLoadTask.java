@@ -48,8 +48,9 @@ public class SignADLoadTask extends AsyncTask<String, Integer, ApiResult> {
 		super.onPostExecute(result);
 		if (result != null && result.success) {
 			// A missing or empty list returns early, so the adapter and refresh listener are never
-			// set.
+			// set; the progress dialog still closes.
 			if (result.adList == null || result.adList.size() == 0) {
+				SignADActivity.getProgressDialog(activity).dismiss();
 				return;
 			}
 			SignADActivity.setAdItems(activity, result.adList);

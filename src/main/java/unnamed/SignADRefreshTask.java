@@ -50,12 +50,13 @@ public class SignADRefreshTask extends AsyncTask<String, Integer, ApiResult> {
 				SignADActivity.getAdItems(activity).clear();
 				SignADActivity.getAdItems(activity).addAll(result.adList);
 				SignADActivity.getAdAdapter(activity).notifyDataSetChanged();
-				SignADActivity.getAdList(activity).onRefreshComplete();
 			}
 		} else if (result != null) {
 			// Failures are only logged, so the list keeps its old items.
 			Log.e("AppLog", "======= " + result.error.toString());
 		}
+		// Success or not, the list's refresh spinner stops.
+		SignADActivity.getAdList(activity).onRefreshComplete();
 	}
 
 }

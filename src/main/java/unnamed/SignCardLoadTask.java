@@ -55,7 +55,6 @@ public class SignCardLoadTask extends AsyncTask<String, Integer, ApiResult> {
 				Log.e("AppLog", "======= " + e.toString());
 			}
 
-			// A null result changes nothing on screen.
 			if (result.success) {
 				SignCardActivity.getShopNameView(activity).setText(
 						"商家：" + result.info.shopName());
@@ -71,6 +70,11 @@ public class SignCardLoadTask extends AsyncTask<String, Integer, ApiResult> {
 				SignCardActivity.getInfoView(activity).setTextColor(
 						activity.getResources().getColor(R.color.color_red));
 			}
+		} else {
+			// A null result comes from an exception in fetchCard: the request failed.
+			SignCardActivity.getInfoView(activity).setText("查询失败，请检查网络！");
+			SignCardActivity.getInfoView(activity).setTextColor(
+					activity.getResources().getColor(R.color.color_red));
 		}
 	}
 }

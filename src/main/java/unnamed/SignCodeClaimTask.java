@@ -50,8 +50,8 @@ public class SignCodeClaimTask extends AsyncTask<String, Integer, ApiResult> {
 			SignCodeActivity.getInfoText(activity)
 					.setText(result.error.toString());
 		} else {
-			// A null result comes from any exception in claimCode and shows this fixed text.
-			SignCodeActivity.getInfoText(activity).setText("领取码错误！");
+			// A null result comes from any exception in claimCode: the request failed.
+			SignCodeActivity.getInfoText(activity).setText("领取失败，请检查网络！");
 		}
 	}
 

@@ -47,54 +47,60 @@ public class SignCodeLoadTask extends AsyncTask<String, Integer, ApiResult> {
 	protected void showCode(ApiResult result) {
 		super.onPostExecute(result);
 		if (result != null && result.success) {
-			if (!result.info.codeImageUrl().equals("")) {
-				try {
-					String codeImageUrl = result.info.codeImageUrl();
-					if (!codeImageUrl.equals("")) {
-						// The last three characters pick the view, case-insensitively, so "x.GIF"
-						// goes to the GIF view. A URL under 3 characters throws and is caught
-						// below.
-						String gifTest = codeImageUrl.substring(codeImageUrl
-								.length() - 3);
+			try {
+				String codeImageUrl = result.info.codeImageUrl();
+				// An empty URL shows no image, but the status below still decides the done button.
+				if (!codeImageUrl.equals("")) {
+					// The last three characters pick the view, case-insensitively, so "x.GIF"
+					// goes to the GIF view. A URL under 3 characters throws and is caught
+					// below.
+					String gifTest = codeImageUrl.substring(codeImageUrl
+							.length() - 3);
 
-						if (gifTest.toLowerCase().equals("gif")) {
-							SignCodeActivity.getImageView(activity)
-									.setVisibility(View.GONE);
-							activity.gifView.setVisibility(View.VISIBLE);
-							// The GIF is fetched on its own task; the image view stays hidden
-							// meanwhile.
-							new GifLoadTask(activity).execute(codeImageUrl);
-						} else {
-							SignCodeActivity.getImageView(activity)
-									.setVisibility(View.VISIBLE);
-							activity.gifView.setVisibility(View.GONE);
-							ImageLoader.display(SignCodeActivity
-									.getImageView(activity), result.info
-									.codeImageUrl());
-						}
-					}
-
-					// 如果未被领取，启用领取按钮
-					if (result.info.status().equals("0")) {
-						// Status is compared as the string "0", not a number.
-						SignCodeActivity.getDoneButton(activity).setEnabled(true);
+					if (gifTest.toLowerCase().equals("gif")) {
+						SignCodeActivity.getImageView(activity)
+								.setVisibility(View.GONE);
+						activity.gifView.setVisibility(View.VISIBLE);
+						// The GIF is fetched on its own task; the image view stays hidden
+						// meanwhile.
+						new GifLoadTask(activity).execute(codeImageUrl);
 					} else {
-						SignCodeActivity.getDoneButton(activity).setEnabled(false);
-						SignCodeActivity.getImageView(activity).setImageResource(
-								R.drawable.sign_got);
+						SignCodeActivity.getImageView(activity)
+								.setVisibility(View.VISIBLE);
+						activity.gifView.setVisibility(View.GONE);
+						ImageLoader.display(SignCodeActivity
+								.getImageView(activity), result.info
+								.codeImageUrl());
 					}
-
-				} catch (Exception e) {
-					// An exception here skips the done-button update, which keeps its previous
-					// state.
-					Log.e("AppLog", "======= " + e.toString());
 				}
+
+				// 如果未被领取，启用领取按钮
+				if (result.info.status().equals("0")) {
+					// Status is compared as the string "0", not a number.
+					SignCodeActivity.getDoneButton(activity).setEnabled(true);
+				} else {
+					SignCodeActivity.getDoneButton(activity).setEnabled(false);
+					// The claimed marker shows in the image view, in place of a GIF.
+					SignCodeActivity.getImageView(activity).setVisibility(View.VISIBLE);
+					activity.gifView.setVisibility(View.GONE);
+					SignCodeActivity.getImageView(activity).setImageResource(
+							R.drawable.sign_got);
+				}
+
+			} catch (Exception e) {
+				// An exception here skips the done-button update, which keeps its previous
+				// state.
+				Log.e("AppLog", "======= " + e.toString());
 			}
 		} else {
-			// Only a non-null failure swaps the image; both cases refocus the input.
+			// A failure disables done; a null result (the request failed) says so, any other
+			// swaps the image. Both cases refocus the input.
+			SignCodeActivity.getDoneButton(activity).setEnabled(false);
 			if (result != null) {
 				SignCodeActivity.getImageView(activity).setImageResource(
 						R.drawable.sign_no_exist);
+			} else {
+				SignCodeActivity.getInfoText(activity).setText("查询失败，请检查网络！");
 			}
 			SignCodeActivity.getCodeInput(activity).requestFocus();
 		}

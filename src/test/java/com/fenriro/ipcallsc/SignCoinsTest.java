@@ -40,11 +40,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.Properties;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import server.StubServer;
+import unnamed.AppConfig;
 import unnamed.TestSupport;
 
 /** Earning coins: the ads list and detail, codes, QR scanning and cards, against the stub server. */
@@ -92,6 +97,29 @@ public class SignCoinsTest {
 		pull(list, 1);
 		TestSupport.waitFor(() -> !text(list).contains("店11"));
 		assertTrue(text(list).contains("店10"));
+	}
+
+	@Test
+	public void emptyAdListClosesTheLoadingDialog() throws Exception {
+		server = TestSupport.startServer(shippedDataWith("ads="));
+		TestSupport.signIn();
+		SignADActivity activity = Robolectric.buildActivity(SignADActivity.class).setup().get();
+		TestSupport.waitFor(() -> !SignADActivity.getProgressDialog(activity).isShowing());
+	}
+
+	@Test
+	public void refusedPullsStopTheirSpinners() throws Exception {
+		server = TestSupport.startServer();
+		TestSupport.signIn();
+		SignADActivity activity = Robolectric.buildActivity(SignADActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.sign_ad_list);
+		TestSupport.waitFor(() -> text(list).contains("阳光水果店"));
+		AppConfig.getInstance().token = "expired";
+		for (int dir : new int[] {-1, 1}) {
+			pull(list, dir);
+			assertTrue(list.isRefreshing());
+			TestSupport.waitFor(() -> !list.isRefreshing());
+		}
 	}
 
 	@Test
@@ -175,6 +203,16 @@ public class SignCoinsTest {
 	}
 
 	@Test
+	public void unclaimedCodeWithoutImageStillEnablesDone() throws Exception {
+		server = TestSupport.startServer(shippedDataWith("code.NOIMAGE1.image="));
+		TestSupport.signIn();
+		SignCodeActivity activity = Robolectric.buildActivity(SignCodeActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.act_code)).setText("NOIMAGE1");
+		activity.findViewById(R.id.act_get).performClick();
+		TestSupport.waitFor(activity.findViewById(R.id.act_done)::isEnabled);
+	}
+
+	@Test
 	public void claimedCodeQueriedAgainKeepsClaimedPictureAfterItsDownload() throws Exception {
 		SignCodeActivity activity = startCodeScreen();
 		EditText box = (EditText) activity.findViewById(R.id.act_code);
@@ -230,6 +268,14 @@ public class SignCoinsTest {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
 		return Robolectric.buildActivity(SignCodeActivity.class).setup().get();
+	}
+
+	/** The shipped data file with one more line, in a temporary folder. */
+	private File shippedDataWith(String line) throws Exception {
+		File file = temp.newFile("data.properties");
+		Files.copy(Paths.get("stubs/server/data.properties"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(file.toPath(), ("\n" + line + "\n").getBytes(), StandardOpenOption.APPEND);
+		return file;
 	}
 
 	private static String url(String file) {
