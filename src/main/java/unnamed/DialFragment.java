@@ -77,7 +77,7 @@ public class DialFragment extends Fragment implements DialPanelListener {
         // Both strings go through static fields of AutoAnswerReceiver, so they must be set before
         // WaitingActivity starts.
         AutoAnswerReceiver.pendingNumber = s;
-        AutoAnswerReceiver.pendingUrl = s1;
+        AutoAnswerReceiver.pendingName = s1;
         startActivity(new Intent(getActivity(), WaitingActivity.class));
     }
 

@@ -20,11 +20,11 @@ public class DialViewRepeatTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // This flag keeps RepeatThread looping. ACTION_UP or ACTION_CANCEL clears it, ending the
             // loop after its current sleep.
-            DialView.setLoadedAll(dialView,true);
+            DialView.setDeleteHeld(dialView,true);
             new RepeatThread(this).start();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
                 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            DialView.setLoadedAll(dialView,false);
+            DialView.setDeleteHeld(dialView,false);
         }
         // Consuming every event keeps the view's own click handling from firing.
         return true;

@@ -15,7 +15,7 @@ class RepeatThread extends Thread {
         super.run();
         // Sends 4097 every 125 ms, about 8 deletions per second, through the handler because views
         // change only on the UI thread.
-        while (DialView.isLoadedAll(parentListener.dialView)) {
+        while (DialView.isDeleteHeld(parentListener.dialView)) {
             try {
                 Thread.sleep(125L);
             } catch (InterruptedException e) {

@@ -29,12 +29,12 @@ public class SignADDetailWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// Status 1 skips the countdown; any other status starts it.
 		if (activity.adView.getStatus() != 1) {
-			SignADDetailActivity.setLoadTask(activity,
+			SignADDetailActivity.setCountDownTimer(activity,
 					new SignADCountDownTimer(
 							activity,
 							activity.adView.getDuration() * 5 * 1000,
 							1000 /* 间隔时长 */));
-			SignADDetailActivity.getLoadTask(activity).start();
+			SignADDetailActivity.getCountDownTimer(activity).start();
 		}
 	}
 

@@ -285,12 +285,12 @@ public class MainActivity extends ActionBarActivity {
 
 	/**
 	 * Stores the number and display name in AutoAnswerReceiver's static fields before
-	 * WaitingActivity starts; the display name goes into pendingUrl. A later call overwrites both.
+	 * WaitingActivity starts; the display name goes into pendingName. A later call overwrites both.
 	 */
 	public void startWaitingActivity(DialView showWaitingTask, String number,
 			String displayName) {
 		AutoAnswerReceiver.pendingNumber = number;
-		AutoAnswerReceiver.pendingUrl = displayName;
+		AutoAnswerReceiver.pendingName = displayName;
 
 		Intent waiting = new Intent(this, WaitingActivity.class);
 		startActivity(waiting); // 呼出等待界面

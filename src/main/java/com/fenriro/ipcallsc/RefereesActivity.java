@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import unnamed.NetworkTypeHelper;
-import unnamed.BackClickListener2;
+import unnamed.RefereesBackListener;
 import unnamed.ConfirmClickListener;
 import unnamed.RefereesLoadTask;
 import unnamed.RefereesSubmitTask;
@@ -35,7 +35,7 @@ public class RefereesActivity extends ActionBarActivity {
         TextView title_main_text = (TextView) findViewById(R.id.window_title);
         title_main_text.setText(R.string.title_activity_referees);
         ImageButton back_btn = (ImageButton) findViewById(R.id.btn_back);
-        back_btn.setOnClickListener(new BackClickListener2(this));
+        back_btn.setOnClickListener(new RefereesBackListener(this));
         referralInput = (EditText) findViewById(R.id.txt_refereens);
         confirmButton = (Button) findViewById(R.id.btn_comfirm);
         // The confirm button starts hidden. Its listener is attached now so that it works once

@@ -23,7 +23,7 @@ import unnamed.SignADDetailBackListener;
 import unnamed.SignADDetailLinkListener;
 import unnamed.SignADDetailWebViewClient;
 import unnamed.SignADDetailChromeClient;
-import unnamed.SignADDetailCountdownListener;
+import unnamed.SignADDetailClaimListener;
 import unnamed.RewardRequestTask;
 import unnamed.SignADCountDownTimer;
 
@@ -36,7 +36,7 @@ public class SignADDetailActivity extends ActionBarActivity {
     public ShopAdActView adView;
     /**********************页面加载的进度条*****************************/
     public ProgressBar progressBar;
-    private SignADCountDownTimer loadTask;
+    private SignADCountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class SignADDetailActivity extends ActionBarActivity {
         doneButton = (Button) findViewById(R.id.btn_act_done);
         // setOnClickListener makes the button clickable. showClaimed clears that again, so it must
         // run after this line for the change to stick.
-        doneButton.setOnClickListener(new SignADDetailCountdownListener(this));
+        doneButton.setOnClickListener(new SignADDetailClaimListener(this));
     }
 
     private void bindAdDetails() {
@@ -151,18 +151,18 @@ public class SignADDetailActivity extends ActionBarActivity {
         doneButton.setBackgroundColor(getResources().getColor(R.color.color_gray));
     }
 	/**
-	 * @return the loadTask
+	 * @return the countDownTimer
 	 */
-	public static SignADCountDownTimer getLoadTask(SignADDetailActivity obj_Class) {
+	public static SignADCountDownTimer getCountDownTimer(SignADDetailActivity obj_Class) {
 		// The countdown timer is held here so that code outside this class can get and set it.
-		return obj_Class.loadTask;
+		return obj_Class.countDownTimer;
 	}
 
 	/**
-	 * @param loadTask the loadTask to set
+	 * @param countDownTimer the countDownTimer to set
 	 */
-	public static SignADCountDownTimer setLoadTask(SignADDetailActivity obj_Class,SignADCountDownTimer loadTask) {
-		obj_Class.loadTask = loadTask;
-		return loadTask;
+	public static SignADCountDownTimer setCountDownTimer(SignADDetailActivity obj_Class,SignADCountDownTimer countDownTimer) {
+		obj_Class.countDownTimer = countDownTimer;
+		return countDownTimer;
 	}
 }

@@ -22,7 +22,7 @@ import unnamed.SignSession;
 import unnamed.NetworkTypeHelper;
 import unnamed.SignCodeCloseListener;
 import unnamed.SignCodeQueryListener;
-import unnamed.SignCodeVerifyListener;
+import unnamed.SignCodeClaimListener;
 import unnamed.SignCodeScanListener;
 import unnamed.SignCodeLoadTask;
 import unnamed.SignCodeClaimTask;
@@ -81,7 +81,7 @@ public class SignCodeActivity extends ActionBarActivity {
 		// Done starts disabled, and resetPage disables it again. This class never enables it;
 		// other classes reach it through getDoneButton.
 		doneButton.setEnabled(false);
-		doneButton.setOnClickListener(new SignCodeVerifyListener(this));
+		doneButton.setOnClickListener(new SignCodeClaimListener(this));
 
 		qrCodeButton = (ImageButton) findViewById(R.id.act_qrcode);
 		qrCodeButton.setOnClickListener(new SignCodeScanListener(this));

@@ -37,11 +37,11 @@ import unnamed.HandsFreeClickListener;
 import unnamed.EndCallClickListener;
 import unnamed.CallStateHandler;
 import unnamed.RingTimeoutTask;
-import unnamed.ContactLookupTask;
+import unnamed.CallRequestTask;
 
 /**
  * In-call screen for one call. It is a normal activity, or an overlay window in auto-answer mode.
- * It should close only through endCall2, which writes the call log and removes the overlay.
+ * It should close only through endCall, which writes the call log and removes the overlay.
  */
 @SuppressLint("NewApi")
 public class WaitingActivity extends ActionBarActivity implements CallStateListener {
@@ -82,9 +82,9 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 		// These static hand-offs are cleared right after reading, so each value opens at most one
 		// screen. A launch with no new number finishes at once.
 		String tmpNumber = AutoAnswerReceiver.pendingNumber;
-		String tmpUrl = AutoAnswerReceiver.pendingUrl;
+		String tmpUrl = AutoAnswerReceiver.pendingName;
 
-		AutoAnswerReceiver.pendingUrl = "";
+		AutoAnswerReceiver.pendingName = "";
 		AutoAnswerReceiver.pendingNumber = "";
 		
 		this.phoneNumber = tmpNumber;
@@ -185,7 +185,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 			
 			// 設定第一次進來不應該已經接聽
 			AutoAnswerReceiver.answerArmed = true;
-			// These statics outlive a single call, so they are reset for each new one. endCall2
+			// These statics outlive a single call, so they are reset for each new one. endCall
 			// clears answerArmed again.
 			AutoAnswerReceiver.idleSeen = false;
             AutoAnswerReceiver.answeredOffhook = false;
@@ -223,7 +223,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 		timer.schedule(ringTimeoutTask, 5000, 500);
 
 		// 利用在子執行緒搜尋電話，處理完後再處理主執行緒
-		ContactLookupTask task = new ContactLookupTask(this, null);
+		CallRequestTask task = new CallRequestTask(this, null);
 		task.execute(tmpNumber);
 		
 		}
@@ -301,7 +301,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 	/**
 	 * The ended flag makes this run once, even if both the button and an idle state trigger it.
 	 */
-	private void endCall2() { // 接收來電後結束通話
+	private void endCall() { // 接收來電後結束通話
 
 		if (ended)
 			return;
@@ -346,7 +346,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 		}
 		timer.cancel();
 		timer.purge();
-		// Closed without endCall2 (e.g. recreated): release the player, the overlay and the listener
+		// Closed without endCall (e.g. recreated): release the player, the overlay and the listener
 		stopRingtone();
 		if (AutoAnswerReceiver.callStateListener == this)
 			AutoAnswerReceiver.callStateListener = null;
@@ -369,7 +369,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 	}
 
 	/**
-	 * Back must not close the screen, because that would skip endCall2's logging and overlay
+	 * Back must not close the screen, because that would skip endCall's logging and overlay
 	 * removal.
 	 */
 	@Override
@@ -489,9 +489,9 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 
 	}
 
-	public static void requestEndCall(WaitingActivity endCall2) {
+	public static void requestEndCall(WaitingActivity endCall) {
 		
-		endCall2.endCall2();
+		endCall.endCall();
 
 	}
 

@@ -160,7 +160,7 @@ public class DialTabTest {
 	private static String started() {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WaitingActivity.class.getName(), next.getComponent().getClassName());
-		return AutoAnswerReceiver.pendingNumber + ":" + AutoAnswerReceiver.pendingUrl;
+		return AutoAnswerReceiver.pendingNumber + ":" + AutoAnswerReceiver.pendingName;
 	}
 
 	private static void confirm() {

@@ -81,7 +81,7 @@ public class WaitingActivityTest {
 
 	private WaitingActivity open(String number, String name) {
 		AutoAnswerReceiver.pendingNumber = number;
-		AutoAnswerReceiver.pendingUrl = name;
+		AutoAnswerReceiver.pendingName = name;
 		return start(WaitingActivity.class, null);
 	}
 

@@ -41,7 +41,7 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
     public static CallStateListener callStateListener = null;
 
     public static String pendingNumber = "";
-    public static String pendingUrl = "";
+    public static String pendingName = "";
 
     /**
      * Tries the hidden TelephonyManager.getITelephony by reflection first; on any failure it falls

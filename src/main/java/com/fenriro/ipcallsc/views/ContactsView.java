@@ -25,7 +25,7 @@ import unnamed.ContactsHandler;
 import unnamed.ContactsHideRunnable;
 import unnamed.ContactsItemClickListener;
 import unnamed.ContactsListener;
-import unnamed.ContactsSearchListener;
+import unnamed.ContactsLetterListener;
 import unnamed.SearchTextWatcher;
 import unnamed.ServiceCallListener;
 
@@ -42,7 +42,7 @@ public class ContactsView extends RelativeLayout implements ContactsListener {
     private EditText searchEdit;
 	private Activity activity;
 	private Handler handler = new ContactsHandler(this);
-	private ContactsHideRunnable contactsLoader = new ContactsHideRunnable(this, null);
+	private ContactsHideRunnable letterHider = new ContactsHideRunnable(this, null);
 
 	public static TextView getLetterLabel(ContactsView view) {
 		return view.letterLabel;
@@ -60,8 +60,8 @@ public class ContactsView extends RelativeLayout implements ContactsListener {
 		return view.contactList;
 	}
 
-	public static ContactsHideRunnable getContactsLoader(ContactsView view) {
-		return view.contactsLoader;
+	public static ContactsHideRunnable getLetterHider(ContactsView view) {
+		return view.letterHider;
 	}
 
 	public static Handler getMessageHandler(ContactsView view) {
@@ -78,7 +78,7 @@ public class ContactsView extends RelativeLayout implements ContactsListener {
 
 	private void startWaitingActivity(ContactEntry item) {
 		Intent intent = new Intent(activity, WaitingActivity.class);
-		AutoAnswerReceiver.pendingUrl = item.name;
+		AutoAnswerReceiver.pendingName = item.name;
 		AutoAnswerReceiver.pendingNumber = item.number;
 		activity.startActivity(intent);
 	}
@@ -126,7 +126,7 @@ public class ContactsView extends RelativeLayout implements ContactsListener {
 		contactList.setOnItemClickListener(new ContactsItemClickListener(this));
 
 		final AlphabetBar alphabetBar = (AlphabetBar) findViewById(R.id.alphabet_bar);
-		alphabetBar.setOnTouchingLetterChangedListener(new ContactsSearchListener(this));
+		alphabetBar.setOnTouchingLetterChangedListener(new ContactsLetterListener(this));
 
 		try {
 			filterContacts();

@@ -14,8 +14,8 @@ import com.fenriro.ipcallsc.R;
 
 import unnamed.ClearCallLogDialogListener;
 import unnamed.ContactsFragment;
-import unnamed.DialContactActionListener;
-import unnamed.DialContactReloadListener;
+import unnamed.ContactTabClickListener;
+import unnamed.DialTabClickListener;
 import unnamed.DialFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -75,10 +75,10 @@ public class DialContactView extends RelativeLayout {
 
 	private void initViews() {
 		dialImage = (ImageView) findViewById(R.id.img_dial);
-		dialImage.setOnClickListener(new DialContactReloadListener(this));
+		dialImage.setOnClickListener(new DialTabClickListener(this));
 
 		contactImage = (ImageView) findViewById(R.id.img_contact);
-		contactImage.setOnClickListener(new DialContactActionListener(this));
+		contactImage.setOnClickListener(new ContactTabClickListener(this));
 
 		cleanButton = (ImageButton) findViewById(R.id.btn_clean);
 		cleanButton.setOnClickListener(new ClearCallLogDialogListener(this));

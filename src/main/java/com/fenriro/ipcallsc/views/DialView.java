@@ -34,14 +34,14 @@ import unnamed.DialListAdapter;
 import unnamed.DialPadKeyListener;
 import unnamed.DialPanelListener;
 import unnamed.DialToneCompletionListener;
-import unnamed.DialViewCallListener;
-import unnamed.DialViewEraseListener;
+import unnamed.DialViewAddContactListener;
+import unnamed.DialViewHidePanelListener;
 import unnamed.DialViewHandler;
-import unnamed.DialViewHideListener;
+import unnamed.DialViewDeleteListener;
 import unnamed.DialViewItemClickListener;
 import unnamed.DialViewItemLongClickListener;
 import unnamed.DialViewRepeatTouchListener;
-import unnamed.DialViewSearchListener;
+import unnamed.DialViewCallListener;
 import unnamed.DialViewTouchListener;
 import unnamed.RecentCallsTask;
 import unnamed.NumberFilterTask;
@@ -61,7 +61,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 	private TextView waitingView;
 	private ListView logList;
 	public DialListAdapter callLogAdapter;
-	private boolean loadedAll;
+	private boolean deleteHeld;
 	private Activity activity;
 	private List<CallRecord> callLogs = new ArrayList<CallRecord>();
 	private boolean panelShown, searching, workerRunning;
@@ -70,7 +70,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 	private View dialPlaceholder;
 	private int selectedIndex = -1;
 	public DialPanelListener dialPanelListener;
-	private NumberFilterTask refreshRunnable = new NumberFilterTask(this, null);
+	private NumberFilterTask filterTask = new NumberFilterTask(this, null);
 
 	public static Handler getMessageHandler(DialView instance) {
 		return instance.handler;
@@ -89,9 +89,9 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		return instance.callLogs;
 	}
 
-	public static boolean setLoadedAll(DialView instance, boolean loadedAll) {
-		instance.loadedAll = loadedAll;
-		return loadedAll;
+	public static boolean setDeleteHeld(DialView instance, boolean deleteHeld) {
+		instance.deleteHeld = deleteHeld;
+		return deleteHeld;
 	}
 
 	public static Activity getActivity(DialView instance) {
@@ -132,8 +132,8 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		return instance.numberInput;
 	}
 
-	public static boolean isLoadedAll(DialView instance) {
-		return instance.loadedAll;
+	public static boolean isDeleteHeld(DialView instance) {
+		return instance.deleteHeld;
 	}
 
 	public static List<ContactEntry> getContacts(DialView instance) {
@@ -270,11 +270,11 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		updateSearch(numberInput.getText().toString());
 	}
 
-	public void notifyNumberChanged() {
+	public void requestAddContact() {
 		if (dialPanelListener != null) dialPanelListener.onAddContactRequested(this, numberInput.getText().toString());
 	}
 
-	public void clearNumber() {
+	public void callNumber() {
 		if (dialPanelListener != null) {
 
 			String number = numberInput.getText().toString();
@@ -303,7 +303,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		}
 	}
 
-	public void requestMore() {
+	public void requestHidePanel() {
 		if (dialPanelListener != null) dialPanelListener.onPanelClosed(this);
 	}
 
@@ -328,7 +328,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 
 		dialPanel = (RelativeLayout) findViewById(R.id.dial_panel);
 		dialPlaceholder = findViewById(R.id.dial_placeholder);
-		findViewById(R.id.button_call).setOnClickListener(new DialViewSearchListener(this));
+		findViewById(R.id.button_call).setOnClickListener(new DialViewCallListener(this));
 
 		numberInput = (EditText) findViewById(R.id.text_phone_number);
 		if (Build.VERSION.SDK_INT < 11) {
@@ -341,11 +341,11 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		numberInput.addTextChangedListener(new NumberTextWatcher(this));
 
 		View deleteButton = findViewById(R.id.button_delete);
-		deleteButton.setOnClickListener(new DialViewHideListener(this));
+		deleteButton.setOnClickListener(new DialViewDeleteListener(this));
 		deleteButton.setOnTouchListener(new DialViewRepeatTouchListener(this));
 
-		findViewById(R.id.button_hide_panel).setOnClickListener(new DialViewEraseListener(this));
-		findViewById(R.id.button_add_contact).setOnClickListener(new DialViewCallListener(this));
+		findViewById(R.id.button_hide_panel).setOnClickListener(new DialViewHidePanelListener(this));
+		findViewById(R.id.button_add_contact).setOnClickListener(new DialViewAddContactListener(this));
 
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 
@@ -466,7 +466,7 @@ public class DialView extends RelativeLayout implements ContactsListener {
 
 		if (!workerRunning) {
 			workerRunning = true;
-			new Thread(refreshRunnable).start();
+			new Thread(filterTask).start();
 		}
 	}
 

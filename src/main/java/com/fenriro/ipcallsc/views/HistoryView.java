@@ -66,7 +66,7 @@ public class HistoryView extends RelativeLayout {
 	public static void handleItemClick(HistoryView view, int position) {
 		CallRecord record = view.records.get(position);
 		AutoAnswerReceiver.pendingNumber = record.number;
-		AutoAnswerReceiver.pendingUrl = record.name;
+		AutoAnswerReceiver.pendingName = record.name;
 		view.getContext().startActivity(new Intent(view.getContext(), WaitingActivity.class));
 	}
 

@@ -7,11 +7,11 @@ import com.fenriro.ipcallsc.SignADDetailActivity;
 /**
  * The claim button click is handed to the activity's triggerClaim.
  */
-public class SignADDetailCountdownListener implements View.OnClickListener {
+public class SignADDetailClaimListener implements View.OnClickListener {
 
 	final SignADDetailActivity activity;
 
-	public SignADDetailCountdownListener(SignADDetailActivity activity) {
+	public SignADDetailClaimListener(SignADDetailActivity activity) {
 		this.activity = activity;
 	}
 

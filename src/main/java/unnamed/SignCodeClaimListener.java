@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fenriro.ipcallsc.SignCodeActivity;
 
-public class SignCodeVerifyListener implements View.OnClickListener {
+public class SignCodeClaimListener implements View.OnClickListener {
 
 	final SignCodeActivity activity;
 
-	public SignCodeVerifyListener(SignCodeActivity activity) {
+	public SignCodeClaimListener(SignCodeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,18 +5,18 @@ import android.view.View;
 import com.fenriro.ipcallsc.views.DialContactView;
 
 /**
- * Clicks show the contact tab of the given DialContactView.
+ * Clicks show the dial tab of the given DialContactView.
  */
-public class DialContactActionListener implements View.OnClickListener {
+public class DialTabClickListener implements View.OnClickListener {
 
     final DialContactView dialContactView;
 
-    public DialContactActionListener(DialContactView dialContactView) {
+    public DialTabClickListener(DialContactView dialContactView) {
         this.dialContactView = dialContactView;
     }
 
     @Override
     public void onClick(View view) {
-        DialContactView.showContactTab(dialContactView);
+        DialContactView.showDialTab(dialContactView);
     }
 }

@@ -8,11 +8,11 @@ import com.fenriro.ipcallsc.WaitingActivity;
  * Asks the server to place the call to the number; the screen then waits for the incoming
  * callback.
  */
-public class ContactLookupTask extends AsyncTask<String, Void, ApiResult> {
+public class CallRequestTask extends AsyncTask<String, Void, ApiResult> {
 	final WaitingActivity activity;
 
 	// the second parameter is not used
-	public ContactLookupTask(WaitingActivity activity, EmptyHolder ignored) {
+	public CallRequestTask(WaitingActivity activity, EmptyHolder ignored) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.fenriro.ipcallsc.views.ContactsView;
 
-public class ContactsSearchListener implements LetterChangeListener {
+public class ContactsLetterListener implements LetterChangeListener {
 
     final ContactsView view;
 
-    public ContactsSearchListener(ContactsView view) {
+    public ContactsLetterListener(ContactsView view) {
 
         this.view = view;
     }
@@ -42,7 +42,7 @@ public class ContactsSearchListener implements LetterChangeListener {
         ContactsView.getLetterLabel(view).setVisibility(View.VISIBLE);
         // Removing the pending runnable first restarts the 1000 ms delay on each change instead of
         // stacking posts.
-        ContactsView.getMessageHandler(view).removeCallbacks(ContactsView.getContactsLoader(view));
-        ContactsView.getMessageHandler(view).postDelayed(ContactsView.getContactsLoader(view), 1000);
+        ContactsView.getMessageHandler(view).removeCallbacks(ContactsView.getLetterHider(view));
+        ContactsView.getMessageHandler(view).postDelayed(ContactsView.getLetterHider(view), 1000);
     }
 }

@@ -5,18 +5,18 @@ import android.view.View;
 import com.fenriro.ipcallsc.views.DialContactView;
 
 /**
- * Clicks show the dial tab of the given DialContactView.
+ * Clicks show the contact tab of the given DialContactView.
  */
-public class DialContactReloadListener implements View.OnClickListener {
+public class ContactTabClickListener implements View.OnClickListener {
 
     final DialContactView dialContactView;
 
-    public DialContactReloadListener(DialContactView dialContactView) {
+    public ContactTabClickListener(DialContactView dialContactView) {
         this.dialContactView = dialContactView;
     }
 
     @Override
     public void onClick(View view) {
-        DialContactView.showDialTab(dialContactView);
+        DialContactView.showContactTab(dialContactView);
     }
 }

@@ -7,11 +7,11 @@ import com.fenriro.ipcallsc.views.DialView;
 /**
  * Each click deletes one digit. Held-key repeats arrive as message 4097.
  */
-public class DialViewHideListener implements View.OnClickListener {
+public class DialViewDeleteListener implements View.OnClickListener {
 
     final DialView dialView;
 
-    public DialViewHideListener(DialView dialView){
+    public DialViewDeleteListener(DialView dialView){
         this.dialView = dialView;
     }
     @Override
