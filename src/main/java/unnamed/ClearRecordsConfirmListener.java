@@ -20,6 +20,6 @@ public class ClearRecordsConfirmListener implements DialogInterface.OnClickListe
         DialView.setSelectedIndex(dialView, -1);
         DialView.getLogList(dialView).setEnabled(false);
         DialView.getWaitingView(dialView).setVisibility(View.VISIBLE);
-        new CallLogDeleteTask(dialView).execute(new Long[0]);
+        new CallLogDeleteTask(dialView).execute();
     }
 }

@@ -16,8 +16,8 @@ class ContactCallClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The position comes from getView and indexes the current, possibly filtered, contact
         // list.
-        int i = (Integer) view.getTag();
-        ContactEntry entry = ContactsView.getContacts(adapter.view).get(i);
+        int position = (Integer) view.getTag();
+        ContactEntry entry = ContactsView.getContacts(adapter.view).get(position);
         ContactsView.startWaitingActivity(adapter.view, entry);
     }
 }

@@ -47,37 +47,37 @@ public class ContactsAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public Object getItem(int i) {
-        return ContactsView.getContacts(view).get(i);
+    public Object getItem(int position) {
+        return ContactsView.getContacts(view).get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return ContactsView.getContacts(view).get(i).contactId;
+    public long getItemId(int position) {
+        return ContactsView.getContacts(view).get(position).contactId;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Child views are looked up once per new row. Recycled rows reuse the holder stored in the
         // tag.
-        if (view == null) {
-            view = this.inflater.inflate(R.layout.list_item_contact, null);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.list_item_contact, null);
             ContactViewHolder holder = new ContactViewHolder(this);
-            holder.titleView = (TextView) view.findViewById(R.id.label_title);
-            holder.subtitleView = (TextView) view.findViewById(R.id.label_subtitle);
-            holder.moreButton = (ImageButton) view.findViewById(R.id.button_more);
-            view.setTag(holder);
+            holder.titleView = (TextView) convertView.findViewById(R.id.label_title);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.label_subtitle);
+            holder.moreButton = (ImageButton) convertView.findViewById(R.id.button_more);
+            convertView.setTag(holder);
         }
-        view.setMinimumHeight(AppConfig.scale(46));
-        ContactViewHolder holder = (ContactViewHolder) view.getTag();
-        ContactEntry entry = (ContactEntry) getItem(i);
+        convertView.setMinimumHeight(AppConfig.scale(46));
+        ContactViewHolder holder = (ContactViewHolder) convertView.getTag();
+        ContactEntry entry = (ContactEntry) getItem(position);
         holder.titleView.setText(entry.name);
         holder.subtitleView.setText(entry.number);
         // Recycled rows move between positions, so the position tag must be reset on every bind
         // for the click listener.
-        holder.moreButton.setTag(i);
+        holder.moreButton.setTag(position);
         holder.moreButton.setOnClickListener(new ContactCallClickListener(this));
-        return view;
+        return convertView;
     }
 
     @Override

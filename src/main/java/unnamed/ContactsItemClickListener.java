@@ -18,9 +18,9 @@ public class ContactsItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The header row (the service number) has no item and its own call button.
-        ContactEntry entry = (ContactEntry) adapterView.getItemAtPosition(i);
+        ContactEntry entry = (ContactEntry) adapterView.getItemAtPosition(position);
         if (entry != null) {
             ContactsView.startWaitingActivity(this.view, entry);
         }

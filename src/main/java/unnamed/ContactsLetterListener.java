@@ -19,18 +19,18 @@ public class ContactsLetterListener implements LetterChangeListener {
      * then schedules a delayed runnable.
      */
     @Override
-    public void onLetterChanged(String s) {
-        ContactsView.getLetterLabel(view).setText(s);
+    public void onLetterChanged(String letter) {
+        ContactsView.getLetterLabel(view).setText(letter);
         // Matching is on lowercase text, so sortKey must be stored lowercase to match.
-        s = s.toLowerCase();
+        letter = letter.toLowerCase();
         int index = -1;
         // "#" always maps to the top row. No match leaves the selection unchanged.
-        if (TextUtils.equals("#", s)) {
+        if (TextUtils.equals("#", letter)) {
             index = 0;
         } else {
             for (int i = 0; i < ContactsView.getContacts(view).size(); i++) {
                 ContactEntry entry = ContactsView.getContacts(view).get(i);
-                if (entry.sortKey != null && entry.sortKey.indexOf(s) == 0) {
+                if (entry.sortKey != null && entry.sortKey.indexOf(letter) == 0) {
                     index = i;
                     break;
                 }

@@ -2,6 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-public abstract interface ContactsListener {
-	public abstract void onContactsLoaded(List<ContactEntry> paramList);
+public interface ContactsListener {
+	void onContactsLoaded(List<ContactEntry> contacts);
 }

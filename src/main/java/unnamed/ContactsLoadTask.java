@@ -20,13 +20,11 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
     final String[] basicProjection;
     final AppConfig owner;
 
-    ContactsLoadTask(AppConfig theOwner) {
+    ContactsLoadTask(AppConfig owner) {
         super();
-        final String[] _sortKeyProjection = new String[] { "display_name", "data1", "photo_id", "contact_id", "sort_key" };
-        sortKeyProjection = _sortKeyProjection;
-        final String[] _basicProjection = new String[] { "display_name", "data1", "photo_id", "contact_id" };
-        basicProjection = _basicProjection;
-        this.owner = theOwner;
+        sortKeyProjection = new String[] { "display_name", "data1", "photo_id", "contact_id", "sort_key" };
+        basicProjection = new String[] { "display_name", "data1", "photo_id", "contact_id" };
+        this.owner = owner;
     }
 
     @Override
@@ -34,27 +32,27 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
         return loadInBackground(params);
     }
 
-    public void onPostExecute(List<ContactEntry> param) {
-        deliverContacts(param);
+    public void onPostExecute(List<ContactEntry> contacts) {
+        deliverContacts(contacts);
     }
 
-    protected void onProgressUpdate(String[] param) {
-        updateProgress(param);
+    protected void onProgressUpdate(String[] values) {
+        updateProgress(values);
     }
 
     // Collects the character in front of each triple-space separator
-    private String extractInitials(String param)
+    private String extractInitials(String sortKey)
     {
         String result = "";
         int i;
-        if (!TextUtils.isEmpty(param)) {
-            result = param;
-            i = param.indexOf("   ");
+        if (!TextUtils.isEmpty(sortKey)) {
+            result = sortKey;
+            i = sortKey.indexOf("   ");
             if (i > 0) {
                 String initials = "";
                 while (i > 0) {
-                    initials = initials + param.charAt(i - 1);
-                    i = param.indexOf("   ", i + 3);
+                    initials = initials + sortKey.charAt(i - 1);
+                    i = sortKey.indexOf("   ", i + 3);
                 }
                 result = initials;
             }
@@ -64,21 +62,21 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
 
     private List<ContactEntry> queryContacts()
     {
-        List result = new ArrayList();
+        List<ContactEntry> result = new ArrayList<ContactEntry>();
 
         ContentResolver contentResolver = AppConfig.app.getContentResolver();
         Cursor cursor;
         String sortKey = null;
-        boolean j;
+        boolean hasSortKey;
         String defaultSortKey = "";
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, sortKeyProjection, null, null, null);
-            j = true;
+            hasSortKey = true;
         }
         else
         {
             cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, basicProjection, null, null, null);
-            j = false;
+            hasSortKey = false;
         }
 
         if (cursor != null) {
@@ -89,13 +87,13 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
                     String name = cursor.getString(0);
                     Long contactId = cursor.getLong(3);
                     Long photoId = cursor.getLong(2);
-                    if (j)
+                    if (hasSortKey)
                         try {
                             sortKey = cursor.getString(4);
                         } catch (Exception e) {
-                            j = false;
+                            hasSortKey = false;
                         }
-                    if (j) {
+                    if (hasSortKey) {
                         if (!TextUtils.isEmpty(sortKey))
                             sortKey = sortKey.toLowerCase();
                     } else {
@@ -107,7 +105,7 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
                     contactEntry.photoId = photoId;
                     contactEntry.number = number;
                     contactEntry.sortKey = sortKey;
-                    if (j)
+                    if (hasSortKey)
                         contactEntry.initials = extractInitials(sortKey);
                     else
                         contactEntry.initials = Pinyin.initials(contactEntry.name);
@@ -129,11 +127,11 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
         }
 
 
-        if (Build.VERSION.SDK_INT >= 11 && j) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && hasSortKey) {
             cursor = contentResolver.query(Uri.parse("content://icc/adn"), sortKeyProjection, null, null, null);
         } else {
             cursor = contentResolver.query(Uri.parse("content://icc/adn"), basicProjection, null, null, null);
-            j = false;
+            hasSortKey = false;
         }
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -141,13 +139,13 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
                 if (!TextUtils.isEmpty(number)) {
                     String name = cursor.getString(0);
                     Long contactId = cursor.getLong(3);
-                    if (j)
+                    if (hasSortKey)
                         try {
                             sortKey = cursor.getString(4);
                         } catch (Exception e) {
-                            j = false;
+                            hasSortKey = false;
                         }
-                    if (j) {
+                    if (hasSortKey) {
                         if (!TextUtils.isEmpty(sortKey))
                             sortKey = sortKey.toLowerCase();
                     } else {
@@ -158,44 +156,44 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
                     }
 
                     Iterator<ContactEntry> contactEntryIterator = result.iterator();
-                    boolean bool = false; // 系统联系人电话同卡上联系人电话一致时，就只显示到一个中
+                    boolean duplicate = false; // 系统联系人电话同卡上联系人电话一致时，就只显示到一个中
                     do {
                         if (!contactEntryIterator.hasNext())
                             break;
 
                         if (TextUtils.equals(number, contactEntryIterator.next().number)) {
-                            bool = true;
+                            duplicate = true;
                             break;
                         }
                     }
                     while(true);
-                    if(!bool){
-                        ContactEntry localContactEntry = new ContactEntry();
-                        localContactEntry.name = name;
-                        localContactEntry.contactId = contactId;
-                        localContactEntry.number = number;
-                        localContactEntry.sortKey = sortKey;
-                        if (j) {
-                            localContactEntry.initials = extractInitials(sortKey);
+                    if(!duplicate){
+                        ContactEntry simEntry = new ContactEntry();
+                        simEntry.name = name;
+                        simEntry.contactId = contactId;
+                        simEntry.number = number;
+                        simEntry.sortKey = sortKey;
+                        if (hasSortKey) {
+                            simEntry.initials = extractInitials(sortKey);
                         } else
-                            localContactEntry.initials = Pinyin.initials(localContactEntry.name);
-                        if (!TextUtils.isEmpty(localContactEntry.initials)) {
-                            localContactEntry.initials = localContactEntry.initials.toLowerCase();
+                            simEntry.initials = Pinyin.initials(simEntry.name);
+                        if (!TextUtils.isEmpty(simEntry.initials)) {
+                            simEntry.initials = simEntry.initials.toLowerCase();
                         }
-                        localContactEntry.searchKey = number.replace(" ", "").replace("(", "").replace(")", "").replace("-", "")
+                        simEntry.searchKey = number.replace(" ", "").replace("(", "").replace(")", "").replace("-", "")
                                 .replace("+", "");
-                        if (!TextUtils.isEmpty(localContactEntry.name)) {
-                            localContactEntry.searchKey = (localContactEntry.searchKey + " " + localContactEntry.name);
+                        if (!TextUtils.isEmpty(simEntry.name)) {
+                            simEntry.searchKey = (simEntry.searchKey + " " + simEntry.name);
                         }
-                        if (!TextUtils.isEmpty(localContactEntry.initials)) {
-                            localContactEntry.searchKey = (localContactEntry.searchKey + " " + localContactEntry.initials);
+                        if (!TextUtils.isEmpty(simEntry.initials)) {
+                            simEntry.searchKey = (simEntry.searchKey + " " + simEntry.initials);
                         }
-                        if (!TextUtils.isEmpty(localContactEntry.extraKeyword)) {
-                            localContactEntry.searchKey = (localContactEntry.searchKey + " " + localContactEntry.extraKeyword);
+                        if (!TextUtils.isEmpty(simEntry.extraKeyword)) {
+                            simEntry.searchKey = (simEntry.searchKey + " " + simEntry.extraKeyword);
                         }
-                        localContactEntry.searchKey = localContactEntry.searchKey.toLowerCase();
+                        simEntry.searchKey = simEntry.searchKey.toLowerCase();
 
-                        result.add(localContactEntry);
+                        result.add(simEntry);
                     }
                 }
 
@@ -204,14 +202,14 @@ class ContactsLoadTask extends AsyncTask<Void, String, List<ContactEntry>>
             cursor.close();
         }
 
-        return (List<ContactEntry>)result;
+        return result;
     }
 
-    protected void updateProgress(String[] param) {
-        super.onProgressUpdate(param);
+    protected void updateProgress(String[] values) {
+        super.onProgressUpdate(values);
     }
 
-    protected List<ContactEntry> loadInBackground(Void[] param)
+    protected List<ContactEntry> loadInBackground(Void[] params)
     {
         List<ContactEntry> contacts = null;
         try {

@@ -27,7 +27,7 @@ class DeleteRecordConfirmListener implements DialogInterface.OnClickListener {
             // Input is blocked and the waiting view shown until the delete task finishes.
             DialView.getLogList(parentListener.dialView).setEnabled(false);
             DialView.getWaitingView(parentListener.dialView).setVisibility(View.VISIBLE);
-            new CallLogDeleteTask(parentListener.dialView).execute(new Long[0]);
+            new CallLogDeleteTask(parentListener.dialView).execute();
         }
     }
 }

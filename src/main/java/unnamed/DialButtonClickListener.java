@@ -19,13 +19,13 @@ class DialButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The position comes from the tag set in getView and indexes search results or records,
 		// depending on the search state at click time.
-		final int position_ = ((Integer)v.getTag()).intValue();
+		final int position = (Integer) v.getTag();
 		String name = null;
-		String number = DialView.isSearching(adapter.dialView) ? DialView.getSearchResults(adapter.dialView).get(position_).number : adapter.records.get(position_).number;
+		String number = DialView.isSearching(adapter.dialView) ? DialView.getSearchResults(adapter.dialView).get(position).number : adapter.records.get(position).number;
 		if(DialView.isSearching(adapter.dialView)) {
-			name = DialView.getSearchResults(adapter.dialView).get(position_).name;
+			name = DialView.getSearchResults(adapter.dialView).get(position).name;
 		} else {
-			name = adapter.records.get(position_).name;
+			name = adapter.records.get(position).name;
 		}
 		
 		// Nothing happens without a dial listener or when the number is empty.

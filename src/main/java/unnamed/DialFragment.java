@@ -28,11 +28,6 @@ public class DialFragment extends Fragment implements DialPanelListener {
     private DialView dialView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dial, container, false);
@@ -68,29 +63,29 @@ public class DialFragment extends Fragment implements DialPanelListener {
     }
 
     @Override
-    public void onPanelClosed(DialView dialView1) {
-        dialView1.setPanelShown(false);
+    public void onPanelClosed(DialView dialView) {
+        dialView.setPanelShown(false);
     }
 
     @Override
-    public void onCallRequested(DialView dialView1, String s, String s1) {
+    public void onCallRequested(DialView dialView, String number, String name) {
         // Both strings go through static fields of AutoAnswerReceiver, so they must be set before
         // WaitingActivity starts.
-        AutoAnswerReceiver.pendingNumber = s;
-        AutoAnswerReceiver.pendingName = s1;
+        AutoAnswerReceiver.pendingNumber = number;
+        AutoAnswerReceiver.pendingName = name;
         startActivity(new Intent(getActivity(), WaitingActivity.class));
     }
 
     @Override
-    public void onAddContactRequested(DialView dialView1, String s) {
+    public void onAddContactRequested(DialView dialView, String number) {
         // An empty number opens nothing.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(number)) {
             Intent intent = new Intent(Intent.ACTION_INSERT);
             intent.setType("vnd.android.cursor.dir/person");
             // Each setType replaces the previous type, so only the last one is sent.
             intent.setType("vnd.android.cursor.dir/contact");
             intent.setType("vnd.android.cursor.dir/raw_contact");
-            intent.putExtra(Contacts.Intents.Insert.PHONE, s);
+            intent.putExtra(Contacts.Intents.Insert.PHONE, number);
             intent.putExtra(Contacts.Intents.Insert.PHONE_TYPE, Contacts.PhonesColumns.TYPE_MOBILE);
             startActivity(intent);
         }

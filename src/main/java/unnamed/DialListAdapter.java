@@ -15,7 +15,6 @@ import com.fenriro.ipcallsc.R;
 import com.fenriro.ipcallsc.views.DialView;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -102,7 +101,6 @@ public class DialListAdapter extends BaseAdapter {
 			holder.titleView.setText(txt_title);
 			holder.subtitleView.setText(txt_subtitle);
 			
-			Date now = new Date();
 			// Two-digit year with 24-hour time, yy-MM-dd HH:mm:ss.
 			SimpleDateFormat formatter = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
 			holder.dateView.setText(formatter.format(record.date));

@@ -19,7 +19,7 @@ class DialViewHolder {
 	ImageView typeIcon;
 	ImageButton moreButton;
 	
-	DialViewHolder(DialListAdapter owner_) {
-		this.owner = owner_;
+	DialViewHolder(DialListAdapter owner) {
+		this.owner = owner;
 	}
 }

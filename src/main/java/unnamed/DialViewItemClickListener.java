@@ -19,7 +19,7 @@ public class DialViewItemClickListener implements AdapterView.OnItemClickListene
      * is requested.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         String name = "";
         String number = "";
         if (DialView.isSearching(dialView)) {

@@ -80,9 +80,6 @@ public class HistoryAdapter extends BaseAdapter {
 		// The position tag is reset on every bind because the row may be recycled from another
 		// position.
 		holder.moreButton.setTag(Integer.valueOf(position));
-		if(HistoryView.getSelectedIndex(historyView) == position) {
-			
-		}
 		holder.moreButton.setImageDrawable(historyView.getResources().getDrawable(
 				R.drawable.detail_info));
 		

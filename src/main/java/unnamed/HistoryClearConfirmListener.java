@@ -20,6 +20,6 @@ class HistoryClearConfirmListener implements DialogInterface.OnClickListener {
 		HistoryView.getListView(listener.historyView).setEnabled(false);
 		HistoryView.getLoadingView(listener.historyView).setVisibility(View.VISIBLE);
 		
-		new HistoryDeleteTask(listener.historyView).execute(new Long[0]);
+		new HistoryDeleteTask(listener.historyView).execute();
 	}
 }

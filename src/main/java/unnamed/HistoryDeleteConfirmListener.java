@@ -27,12 +27,9 @@ class HistoryDeleteConfirmListener implements DialogInterface.OnClickListener {
 			HistoryView.getListView(listener.historyView).setEnabled(false);
 			HistoryView.getLoadingView(listener.historyView).setVisibility(
 					View.VISIBLE);
-			
-			CallRecord callRecord = HistoryView.getRecords(
-					listener.historyView).get(
-					HistoryView.getSelectedIndex(listener.historyView));
+
 			new HistoryDeleteTask(listener.historyView)
-					.execute(new Long[0]);
+					.execute();
 		}
 	}
 }

@@ -41,12 +41,9 @@ public class HistoryDeleteTask extends AsyncTask<Long, Void, Long[]> {
 
 			// With no selection every row is deleted, one id at a time from a cursor over all ids.
 			if (HistoryView.getSelectedIndex(historyView) < 0) {
-				String column = CallLog.Calls._ID;
-				String[] projection = { column };
-				String selectargs[] = null;
-				String sortorder = CallLog.Calls.DEFAULT_SORT_ORDER;
+				String[] projection = { CallLog.Calls._ID };
 				Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, projection,
-						null, selectargs, sortorder);
+						null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
 
 				if (cursor != null) {
 					try {

@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 
 import com.fenriro.ipcallsc.views.HistoryView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -40,7 +39,6 @@ public class HistoryLoadTask extends AsyncTask<Void, Void, List<CallRecord>> {
 		// Newest first. Columns are read by position, so the projection must list id, name,
 		// number, type and date in that order.
 		Cursor cursor = historyView.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, HistoryView.getCallLogProjection(), null, null, "date DESC");
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		
 		if(cursor != null) {
 			while(cursor.moveToNext()) {

@@ -15,6 +15,6 @@ public class LoadEarlierCallsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // An AsyncTask can run only once, so every click starts a new one.
-        new LoadEarlierCallsTask(dialView).execute(new Void[0]);
+        new LoadEarlierCallsTask(dialView).execute();
     }
 }

@@ -66,11 +66,11 @@ public class NumberFilterTask implements Runnable {
 		List<String> foundLetters = new ArrayList<String>();
 		
 		for(int i = 0; i < groupLetters.size(); i++) {
-			String temp = groupLetters.get(i);
+			String group = groupLetters.get(i);
 			tmpLetters.clear();
 			
-			for(int j = 0; j < temp.length(); j++) {
-				String letter = "" + temp.charAt(j);
+			for(int j = 0; j < group.length(); j++) {
+				String letter = "" + group.charAt(j);
 				if(i == 0) {
 					foundLetters.add(letter);
 				} else {
@@ -125,15 +125,15 @@ public class NumberFilterTask implements Runnable {
 				
 				// Typed digits match literally; the letter combinations are added as alternatives,
 				// all matched case-insensitively anywhere in searchKey.
-				String patterStr = Pattern.quote(validHistory);
+				String patternStr = Pattern.quote(validHistory);
 				
 				for(String letter : letters) {
 					if(!TextUtils.isEmpty(letter)) {
-						patterStr += "|" + letter;
+						patternStr += "|" + letter;
 					}
 				}
 				
-				Pattern pattern = Pattern.compile(patterStr, Pattern.CASE_INSENSITIVE);
+				Pattern pattern = Pattern.compile(patternStr, Pattern.CASE_INSENSITIVE);
 			
 				for (ContactEntry contact: wantedContacts) {
 					// New input arriving mid-scan abandons this pass, and the outer loop restarts
@@ -153,13 +153,13 @@ public class NumberFilterTask implements Runnable {
 		
 		// Results count as unchanged only if the sizes match and every new id appears in the old
 		// results.
-		boolean changed = DialView.getSearchResults(dialView).size() == newContacts.size() ? false : true;
+		boolean changed = DialView.getSearchResults(dialView).size() != newContacts.size();
 		
 		if (!changed) {
-			for(ContactEntry ent0 : newContacts) {
+			for(ContactEntry newEntry : newContacts) {
 				boolean match = false;
-				for(ContactEntry ent1 : DialView.getSearchResults(dialView)) {
-					if(ent0.contactId.equals(ent1.contactId)) {
+				for(ContactEntry oldEntry : DialView.getSearchResults(dialView)) {
+					if(newEntry.contactId.equals(oldEntry.contactId)) {
 						match = true;
 						break;
 					}

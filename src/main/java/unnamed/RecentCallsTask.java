@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Loads the last seven days of call records in the background, then rebinds the call-log list.
  */
-public class RecentCallsTask extends AsyncTask {
+public class RecentCallsTask extends AsyncTask<Void, Void, List<CallRecord>> {
 
     final DialView dialView;
 
@@ -28,13 +28,13 @@ public class RecentCallsTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objects) {
+    protected List<CallRecord> doInBackground(Void... params) {
         return queryCallRecords();
     }
 
     @Override
-    public void onPostExecute(Object object) {
-        showCallRecords((List<CallRecord>) object);
+    public void onPostExecute(List<CallRecord> records) {
+        showCallRecords(records);
     }
 
     protected List<CallRecord> queryCallRecords(Void... params) {

@@ -48,15 +48,15 @@ public class AlphabetBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int c_width = getWidth(), c_height = getHeight();
-		int block_height = c_height / letters.length;
+		int width = getWidth(), height = getHeight();
+		int blockHeight = height / letters.length;
 		paint.setColor(getResources().getColor(R.color.color_theme));
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setAntiAlias(true);
 		paint.setTextSize(12 * textScale);
 		for (int i = 0; i < letters.length; i++) {
-			float textX = c_width / 2 - paint.measureText(letters[i]) / 2;
-			float textY = block_height * i + block_height;
+			float textX = width / 2 - paint.measureText(letters[i]) / 2;
+			float textY = blockHeight * i + blockHeight;
 			canvas.drawText(letters[i], textX, textY, paint);
 		}
 		paint.reset();
@@ -68,15 +68,14 @@ public class AlphabetBar extends View {
 		final float y = event.getY();
 		final int lastIndex = selectedIndex;
 
-		LetterChangeListener listener1 = listener;
 		final int index = (int) (y / getHeight() * letters.length);
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			touching = true;
 		case MotionEvent.ACTION_MOVE:
 			if (lastIndex != index) {
-				if (listener1 != null && index >= 0 && index < letters.length) {
-					listener1.onLetterChanged(letters[index]);
+				if (listener != null && index >= 0 && index < letters.length) {
+					listener.onLetterChanged(letters[index]);
 					selectedIndex = index;
 					invalidate();
 				}
@@ -90,12 +89,6 @@ public class AlphabetBar extends View {
 			break;
 		}
 		return true;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return super.onTouchEvent(event);
-
 	}
 
 	public void setOnTouchingLetterChangedListener(LetterChangeListener listener) {

@@ -288,11 +288,6 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		}
 	}
 
-	@Override
-	protected void detachViewFromParent(View child) {
-		super.detachViewFromParent(child);
-	}
-
 	private List<ContactEntry> searchResults;
 
 	public void deleteDigit() {
