@@ -2,7 +2,6 @@ package com.fenriro.ipcallsc;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -40,7 +39,6 @@ import unnamed.NetworkChangeReceiver;
  * 功能说明：主窗口
  */
 public class MainActivity extends ActionBarActivity {
-	private int current_tab = -1;
 	private DialContactView dialContactView;
 	private DialView dialView;
 	private DiscountView discountView;
@@ -118,11 +116,6 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration config) {
-		super.onConfigurationChanged(config);
-	}
-
-	@Override
 	protected void onNewIntent(Intent newIntent) {
 		super.onNewIntent(newIntent);
 		if (TextUtils.isEmpty(AppConfig.getInstance().account)
@@ -152,11 +145,11 @@ public class MainActivity extends ActionBarActivity {
 		try {
 			String callString = URLDecoder.decode(uri.getEncodedSchemeSpecificPart(),
 					"UTF-8");
-			final String[] PHONES_PROJECTION = new String[] {
+			final String[] phonesProjection = new String[] {
 				    Phone.DISPLAY_NAME, Phone.NUMBER,  Phone.CONTACT_ID};
 			Cursor phoneCursor = getContentResolver().query(
 					Phone.CONTENT_URI, 
-					PHONES_PROJECTION,
+					phonesProjection,
 		            Phone.NUMBER+"=?",
 		            new String[] {callString}, 
 		            "display_name DESC");
@@ -200,11 +193,9 @@ public class MainActivity extends ActionBarActivity {
 		// repeatedly. It then runs 500 ms after the latest resume.
 		handler.removeCallbacks(delayedTask);
 		handler.postDelayed(delayedTask, 500);
-		setting: {
-			// settingView stays null until the account tab has been shown at least once.
-			if (null != settingView) {
-				settingView.refresh();
-			}
+		// settingView stays null until the account tab has been shown at least once.
+		if (null != settingView) {
+			settingView.refresh();
 		}
 	}
 
@@ -287,7 +278,7 @@ public class MainActivity extends ActionBarActivity {
 	 * Stores the number and display name in AutoAnswerReceiver's static fields before
 	 * WaitingActivity starts; the display name goes into pendingName. A later call overwrites both.
 	 */
-	public void startWaitingActivity(DialView showWaitingTask, String number,
+	public void startWaitingActivity(DialView dialView, String number,
 			String displayName) {
 		AutoAnswerReceiver.pendingNumber = number;
 		AutoAnswerReceiver.pendingName = displayName;
@@ -298,18 +289,13 @@ public class MainActivity extends ActionBarActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (android.view.KeyEvent.KEYCODE_BACK == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// Back sends the whole task to the background instead of finishing, so this activity
 			// and its receivers stay alive.
 			moveTaskToBack(true);
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public void onStop() { 
-		super.onStop();
 	}
 
 	/**
@@ -330,7 +316,7 @@ public class MainActivity extends ActionBarActivity {
 		return mainActivity.dialView;
 	}
 
-	public static void selectTab(MainActivity mainActivity, int i) {
-		mainActivity.showTab(i);
+	public static void selectTab(MainActivity mainActivity, int index) {
+		mainActivity.showTab(index);
 	}
 }

@@ -27,7 +27,6 @@ public class PhoneSelectorActivity extends ActionBarActivity {
 			finish();
 			return;
 		}
-		String[] adapterData = {getString(R.string.bohao_title_sel), getString(R.string.bohao_title_photo)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("呼叫选择")
 				.setAdapter(new ChoiceAdapter(this), new ChoiceClickListener(this,uri));
 		builder.setOnCancelListener(new ChoiceCancelListener(this));

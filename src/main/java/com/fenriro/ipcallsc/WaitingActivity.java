@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,13 +82,13 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 
 		// These static hand-offs are cleared right after reading, so each value opens at most one
 		// screen. A launch with no new number finishes at once.
-		String tmpNumber = AutoAnswerReceiver.pendingNumber;
-		String tmpUrl = AutoAnswerReceiver.pendingName;
+		String number = AutoAnswerReceiver.pendingNumber;
+		String name = AutoAnswerReceiver.pendingName;
 
 		AutoAnswerReceiver.pendingName = "";
 		AutoAnswerReceiver.pendingNumber = "";
 		
-		this.phoneNumber = tmpNumber;
+		this.phoneNumber = number;
 
 		super.onCreate(savedInstanceState);
 
@@ -122,7 +123,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 		endCallButton = (RelativeLayout) rootView.findViewById(R.id.button_end_call);
 
 		phoneNumberText.setText(phoneNumber);
-		nameText.setText(tmpUrl);
+		nameText.setText(name);
 
 		//--------計時器初始化為0---------
 
@@ -172,7 +173,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 			// A TYPE_PHONE overlay needs the draw-over-other-apps permission. Because it is not
 			// focusable, it gets no key events.
 			layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-			layoutParams.format = 1;
+			layoutParams.format = PixelFormat.RGBA_8888;
 			layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
@@ -224,7 +225,7 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 
 		// 利用在子執行緒搜尋電話，處理完後再處理主執行緒
 		CallRequestTask task = new CallRequestTask(this, null);
-		task.execute(tmpNumber);
+		task.execute(number);
 		
 		}
 	}
@@ -429,94 +430,94 @@ public class WaitingActivity extends ActionBarActivity implements CallStateListe
 	/**
 	 * Static helpers for other classes. The setters return the value they store.
 	 */
-	public static long setAnswerTime(WaitingActivity waitActivity, long l) {
+	public static long setAnswerTime(WaitingActivity activity, long answerTime) {
 
-		waitActivity.answerTime = l;
+		activity.answerTime = answerTime;
 
-		return l;
+		return answerTime;
 	}
 
-    public static void requestStopRingtone(WaitingActivity waitActivity) {
+    public static void requestStopRingtone(WaitingActivity activity) {
 
-		waitActivity.stopRingtone();
+		activity.stopRingtone();
 
 	}
 
-	public static boolean setSpeakerOn(WaitingActivity waitActivity, boolean b) {
+	public static boolean setSpeakerOn(WaitingActivity activity, boolean speakerOn) {
 
-		waitActivity.speakerOn = b;
+		activity.speakerOn = speakerOn;
 
-		return b;
+		return speakerOn;
 	}
 
-	public static long setElapsedSeconds(WaitingActivity aActivity, long i) {
+	public static long setElapsedSeconds(WaitingActivity activity, long elapsedSeconds) {
 		
-		aActivity.elapsedSeconds = i;
+		activity.elapsedSeconds = elapsedSeconds;
 
-		return i;
-
-	}
-
-	public static Handler getHandler(WaitingActivity aActivity) {
-
-		return aActivity.handler;
+		return elapsedSeconds;
 
 	}
 
-	public static void setSpeakerphoneFrom(WaitingActivity aActivity, boolean on) {
+	public static Handler getHandler(WaitingActivity activity) {
+
+		return activity.handler;
+
+	}
+
+	public static void setSpeakerphoneFrom(WaitingActivity activity, boolean on) {
 		
-		aActivity.setSpeakerphone(on);
+		activity.setSpeakerphone(on);
 
 	}
 
-	public static RelativeLayout getMuteButton(WaitingActivity aActivity) {
+	public static RelativeLayout getMuteButton(WaitingActivity activity) {
 		
-		return aActivity.muteButton;
+		return activity.muteButton;
 
 	}
 
-	public static boolean setAnswered(WaitingActivity aActivity, boolean b) {
+	public static boolean setAnswered(WaitingActivity activity, boolean answered) {
 		
-		aActivity.answered = b;
+		activity.answered = answered;
 
-		return b;
+		return answered;
 
 	}
 
-	public static RelativeLayout getHandsFreeButton(WaitingActivity handsFree) {
+	public static RelativeLayout getHandsFreeButton(WaitingActivity activity) {
 		
-		return handsFree.handsFreeButton;
+		return activity.handsFreeButton;
 
 	}
 
-	public static void requestEndCall(WaitingActivity endCall) {
+	public static void requestEndCall(WaitingActivity activity) {
 		
-		endCall.endCall();
+		activity.endCall();
 
 	}
 
-	public static long getElapsedSeconds(WaitingActivity waitActivity) {
+	public static long getElapsedSeconds(WaitingActivity activity) {
 
 		
-		return waitActivity.elapsedSeconds;
+		return activity.elapsedSeconds;
 
 	}
 
-	public static long getRingDeadline(WaitingActivity waitActivity) {
+	public static long getRingDeadline(WaitingActivity activity) {
 
-		return waitActivity.ringDeadline;
-
-	}
-
-	public static boolean isAnswered(WaitingActivity waitActivity) {
-
-		return waitActivity.answered;
+		return activity.ringDeadline;
 
 	}
 
-	public static boolean isSpeakerOn(WaitingActivity waitActivity) {
+	public static boolean isAnswered(WaitingActivity activity) {
 
-		return waitActivity.speakerOn;
+		return activity.answered;
+
+	}
+
+	public static boolean isSpeakerOn(WaitingActivity activity) {
+
+		return activity.speakerOn;
 
 	}
 }

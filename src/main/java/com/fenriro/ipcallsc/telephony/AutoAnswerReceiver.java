@@ -1,5 +1,6 @@
 package com.fenriro.ipcallsc.telephony;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -58,8 +59,8 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
             iTelephony = (ITelephony) getITelephonyMethod.invoke(tm);
         } catch (Exception e) {
             Class<?> c = Class.forName("android.os.ServiceManager");
-            Method m = c.getMethod("getService", new Class[]{String.class});
-            IBinder binder = (IBinder) m.invoke(null, new Object[]{"phone"});
+            Method m = c.getMethod("getService", String.class);
+            IBinder binder = (IBinder) m.invoke(null, "phone");
             iTelephony = ITelephony.Stub.asInterface(binder);
         }
         return iTelephony;
@@ -74,11 +75,11 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
 
         // The state is read from TelephonyManager.getCallState in handlePhoneState, not from the
         // intent's extras.
-        if (action.equals("android.intent.action.PHONE_STATE")) {// 来电
+        if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {// 来电
             handlePhoneState(context, intent);
         }
 
-        if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) { // 去电
+        if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) { // 去电
             if (!AppConfig.getInstance().dialChooser) {
                 return;
             }
@@ -86,7 +87,7 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
             // In an ordered broadcast, the result data holds the number as left by earlier
             // receivers.
             String number = getResultData();
-            String url = intent.getExtras().getString("android.intent.extra.ORIGINATING_URI");
+            String url = intent.getExtras().getString(Intent.EXTRA_ORIGINATING_URI);
             if (url == null) {
                 // A missing URI becomes "" so the prefix check below needs no null test.
                 url = "";
@@ -130,37 +131,37 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
             Context context) {
         try {
             // On API 10 and above, only the key-up event is sent.
-            if (Build.VERSION.SDK_INT >= 10 /* Build.VERSION_CODES.GINGERBREAD_MR1 */) {
-                Intent UP = new Intent(Intent.ACTION_MEDIA_BUTTON);
-                UP.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-                context.sendOrderedBroadcast(UP, "android.permission.CALL_PRIVILEGED");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
+                Intent upIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                upIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+                context.sendOrderedBroadcast(upIntent, Manifest.permission.CALL_PRIVILEGED);
             } else {
                 // Order matters: plug a headset in, press and release the hook key, then unplug
                 // with state 0.
-                Intent DOWN = new Intent(Intent.ACTION_HEADSET_PLUG);
-                DOWN.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-                DOWN.putExtra("state", 1);
-                DOWN.putExtra("microphone", 1);
-                DOWN.putExtra("name", "Headset");
-                context.sendOrderedBroadcast(DOWN, "android.permission.CALL_PRIVILEGED");
+                Intent plugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+                plugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                plugIntent.putExtra("state", 1);
+                plugIntent.putExtra("microphone", 1);
+                plugIntent.putExtra("name", "Headset");
+                context.sendOrderedBroadcast(plugIntent, Manifest.permission.CALL_PRIVILEGED);
 
-                Intent ACTION_DOWN_INTENT = new Intent(Intent.ACTION_MEDIA_BUTTON);
-                KeyEvent mKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, 79/* KEYCODE_HEADSETHOOK */);
-                ACTION_DOWN_INTENT.putExtra(Intent.EXTRA_KEY_EVENT, mKeyEvent);
-                context.sendOrderedBroadcast(ACTION_DOWN_INTENT, "android.permission.CALL_PRIVILEGED");
+                Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
+                downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
+                context.sendOrderedBroadcast(downIntent, Manifest.permission.CALL_PRIVILEGED);
 
 
-                KeyEvent mUpKeyEvent = new KeyEvent(KeyEvent.ACTION_UP,79/* KEYCODE_HEADSETHOOK */);
-                Intent UP_intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-                UP_intent.putExtra(Intent.EXTRA_KEY_EVENT, mUpKeyEvent);
-                context.sendOrderedBroadcast(UP_intent, "android.permission.CALL_PRIVILEGED");
+                KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
+                Intent upIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                upIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
+                context.sendOrderedBroadcast(upIntent, Manifest.permission.CALL_PRIVILEGED);
 
-                Intent UPHEADSET_PLUG = new Intent(Intent.ACTION_HEADSET_PLUG);
-                UPHEADSET_PLUG.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-                UPHEADSET_PLUG.putExtra("state", 0);
-                UPHEADSET_PLUG.putExtra("microphone", 1);
-                UPHEADSET_PLUG.putExtra("name", "Headset");
-                context.sendOrderedBroadcast(UPHEADSET_PLUG, "android.permission.CALL_PRIVILEGED");
+                Intent unplugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
+                unplugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                unplugIntent.putExtra("state", 0);
+                unplugIntent.putExtra("microphone", 1);
+                unplugIntent.putExtra("name", "Headset");
+                context.sendOrderedBroadcast(unplugIntent, Manifest.permission.CALL_PRIVILEGED);
             }
 
         } catch (Exception e) {
@@ -206,7 +207,7 @@ public class AutoAnswerReceiver extends BroadcastReceiver {
                             // attempt, even if that attempt fails; only IDLE clears it.
                             answerDone = true;
                             // API 10 及以上
-                            if (Build.VERSION.SDK_INT >= 10) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 pressHeadsetAnswerKey(context);
                                 // API 10 以下
                             } else {
