@@ -32,20 +32,20 @@ public class GifLoadTask extends AsyncTask<String, Integer, Movie> {
 	}
 
 	protected Movie decodeGif(String... urls) {
-		Movie mv = null;
+		Movie movie = null;
 		try {
 			// Only the first URL is used.
 			URL gifUrl = new URL(urls[0]);
 			HttpURLConnection conn = (HttpURLConnection) gifUrl.openConnection();
 			InputStream is = conn.getInputStream();
-			// Network or decode failures leave mv null.
-			mv = Movie.decodeStream(is);
+			// Network or decode failures leave movie null.
+			movie = Movie.decodeStream(is);
 			is.close();
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mv;
+		return movie;
 	}
 
 	protected void showGif(Movie movie) {

@@ -5,16 +5,16 @@ import android.util.Log;
 import org.json.JSONObject;
 
 public class JsonParser {
-	public static String parseData(String paramJsonData) {
+	public static String parseData(String jsonData) {
 		String result = "";
-		if ((paramJsonData != null) && (!paramJsonData.equals(""))) {
+		if ((jsonData != null) && (!jsonData.equals(""))) {
             try {
-                JSONObject localJSONObject = new JSONObject(paramJsonData);
-                String str = localJSONObject.getString("type");
-                if (str.equals("exch"))
-                    result = localJSONObject.getString("data");
-                else if (str.equals("sign"))
-                    result = localJSONObject.getString("data");
+                JSONObject json = new JSONObject(jsonData);
+                String type = json.getString("type");
+                if (type.equals("exch"))
+                    result = json.getString("data");
+                else if (type.equals("sign"))
+                    result = json.getString("data");
             } catch (Exception e) {
                 Log.e("zjt", "====" + e.toString());
                 result = "";

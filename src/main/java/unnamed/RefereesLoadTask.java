@@ -61,9 +61,9 @@ public class RefereesLoadTask extends AsyncTask<String, Integer, ApiResult> {
 			}
 			RefereesActivity.getInfoText(activity).setText("");
 		} else if (result != null) {
-			Log.e("AppLog", "======= " + result.error.toString());
+			Log.e("AppLog", "======= " + result.error);
 			RefereesActivity.getInfoText(activity).setText(
-					result.error.toString());
+					result.error);
 		}
 	}
 }

@@ -55,9 +55,9 @@ public class RefereesSubmitTask extends AsyncTask<String, Integer, ApiResult> {
 			RefereesActivity.getReferralInput(activity).setEnabled(false);
 			RefereesActivity.getInfoText(activity).setText("");
 		} else if (result != null) {
-			Log.e("AppLog", "======= " + result.error.toString());
+			Log.e("AppLog", "======= " + result.error);
 			RefereesActivity.getInfoText(activity).setText(
-					result.error.toString());
+					result.error);
 		}
 	}
 }

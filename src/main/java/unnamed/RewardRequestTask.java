@@ -47,7 +47,7 @@ public class RewardRequestTask extends AsyncTask<String, Integer, ApiResult> {
 			// The ad is marked as claimed only after a successful reply.
 			SignADDetailActivity.triggerMarkClaimed(activity);
 		} else if (result != null) {
-			activity.actInfoView.setText(result.error.toString());
+			activity.actInfoView.setText(result.error);
 		} else {
 			// A null result comes from any exception in requestReward and shows this fixed text.
 			activity.actInfoView.setText("领取码错误！");

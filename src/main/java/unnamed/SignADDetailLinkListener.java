@@ -21,8 +21,8 @@ public class SignADDetailLinkListener implements View.OnClickListener {
 		if (activity.adView != null
 				&& !CommonUtil.isBlank(activity.adView.getLink())) {
 			Uri uri = Uri.parse(activity.adView.getLink());
-			Intent itt = new Intent(Intent.ACTION_VIEW, uri);
-			activity.startActivity(itt);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			activity.startActivity(intent);
 		}
 	}
 

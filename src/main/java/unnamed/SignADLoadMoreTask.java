@@ -57,7 +57,7 @@ public class SignADLoadMoreTask extends AsyncTask<String, Integer, ApiResult> {
 			// Both branches notify the adapter.
 			SignADActivity.getAdAdapter(activity).notifyDataSetChanged();
 		} else if (result != null) {
-			Log.e("AppLog", "======= " + result.error.toString());
+			Log.e("AppLog", "======= " + result.error);
 		}
 		// Success or not, the list's load-more spinner stops.
 		SignADActivity.getAdList(activity).onRefreshComplete();

@@ -88,7 +88,7 @@ public class SignADLoadTask extends AsyncTask<String, Integer, ApiResult> {
 				Log.e("AppLog", "======= " + e.toString());
 			}
 		} else if (result != null) {
-			Log.e("AppLog", "======= " + result.error.toString());
+			Log.e("AppLog", "======= " + result.error);
 		}
 		// 关闭进度条
 		SignADActivity.getProgressDialog(activity).dismiss();

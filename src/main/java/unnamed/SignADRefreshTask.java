@@ -53,7 +53,7 @@ public class SignADRefreshTask extends AsyncTask<String, Integer, ApiResult> {
 			}
 		} else if (result != null) {
 			// Failures are only logged, so the list keeps its old items.
-			Log.e("AppLog", "======= " + result.error.toString());
+			Log.e("AppLog", "======= " + result.error);
 		}
 		// Success or not, the list's refresh spinner stops.
 		SignADActivity.getAdList(activity).onRefreshComplete();

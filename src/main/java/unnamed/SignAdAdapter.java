@@ -55,44 +55,44 @@ public class SignAdAdapter extends BaseAdapter implements View.OnClickListener{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SignAdViewHolder shopAdViewHolder;
+        SignAdViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_sign_ad, null);
-            shopAdViewHolder = new SignAdViewHolder(this);
-            shopAdViewHolder.actRemark = (TextView) convertView.findViewById(R.id.txt_act_remark);
-            shopAdViewHolder.shopName = (TextView) convertView.findViewById(R.id.txt_shop_name);
-            shopAdViewHolder.actMinsPer = (TextView) convertView.findViewById(R.id.txt_act_mins_per);
-            shopAdViewHolder.isSigned = (TextView) convertView.findViewById(R.id.txt_is_signed);
-            shopAdViewHolder.actImage = (ImageView) convertView.findViewById(R.id.img_act_img_s);
-            shopAdViewHolder.rootLayout = (LinearLayout) convertView.findViewById(R.id.ly_root);
-            shopAdViewHolder.rootLayout.setOnClickListener(this);
+            holder = new SignAdViewHolder(this);
+            holder.actRemark = (TextView) convertView.findViewById(R.id.txt_act_remark);
+            holder.shopName = (TextView) convertView.findViewById(R.id.txt_shop_name);
+            holder.actMinsPer = (TextView) convertView.findViewById(R.id.txt_act_mins_per);
+            holder.isSigned = (TextView) convertView.findViewById(R.id.txt_is_signed);
+            holder.actImage = (ImageView) convertView.findViewById(R.id.img_act_img_s);
+            holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.ly_root);
+            holder.rootLayout.setOnClickListener(this);
             // This keyed tag marks the view as a list item. It survives the plain setTag(position)
             // below, which replaces only the unkeyed tag.
-            shopAdViewHolder.rootLayout.setTag(R.id.opt_flag, R.string.flag_list_item);
-            convertView.setTag(shopAdViewHolder);
+            holder.rootLayout.setTag(R.id.opt_flag, R.string.flag_list_item);
+            convertView.setTag(holder);
         }
         else{
             // The tag is the holder stored when this row was first inflated.
-            shopAdViewHolder = (SignAdViewHolder) convertView.getTag();
+            holder = (SignAdViewHolder) convertView.getTag();
         }
         // Recycled rows must carry the position they currently show
-        shopAdViewHolder.rootLayout.setTag(position);
+        holder.rootLayout.setTag(position);
         ShopAdActView shopAdActView = (ShopAdActView) getItem(position);
-        shopAdViewHolder.actRemark.setText(shopAdActView.getActRemark());
-        shopAdViewHolder.shopName.setText(shopAdActView.getShopName());
+        holder.actRemark.setText(shopAdActView.getActRemark());
+        holder.shopName.setText(shopAdActView.getShopName());
         // Concatenating with an empty string passes text to setText, never a number that would be
         // read as a resource id.
-        shopAdViewHolder.actMinsPer.setText("" + shopAdActView.getActMinsPer());
+        holder.actMinsPer.setText("" + shopAdActView.getActMinsPer());
         // Only status 1 counts as claimed today. Any other value gets the unclaimed text in red.
         if(shopAdActView.getSignStatus() == 1){
-            shopAdViewHolder.isSigned.setText("今日已经领取");
-            shopAdViewHolder.isSigned.setTextColor(context.getResources().getColor(R.color.color_theme));
+            holder.isSigned.setText("今日已经领取");
+            holder.isSigned.setTextColor(context.getResources().getColor(R.color.color_theme));
         }
         else{
-            shopAdViewHolder.isSigned.setText("今日未领取");
-            shopAdViewHolder.isSigned.setTextColor(context.getResources().getColor(R.color.color_red));
+            holder.isSigned.setText("今日未领取");
+            holder.isSigned.setTextColor(context.getResources().getColor(R.color.color_red));
         }
-        ImageLoader.load(shopAdViewHolder.actImage, shopAdActView.getActImage());
+        ImageLoader.load(holder.actImage, shopAdActView.getActImage());
         return convertView;
     }
 }

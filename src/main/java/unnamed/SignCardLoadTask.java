@@ -66,7 +66,7 @@ public class SignCardLoadTask extends AsyncTask<String, Integer, ApiResult> {
 			} else {
 				// A failure shows the server error in red; success uses the theme color.
 				SignCardActivity.getInfoView(activity).setText(
-						result.error.toString());
+						result.error);
 				SignCardActivity.getInfoView(activity).setTextColor(
 						activity.getResources().getColor(R.color.color_red));
 			}

@@ -17,7 +17,7 @@ public class SignCodeClaimListener implements View.OnClickListener {
 		// Same normalizing as the query path: trimmed and upper-cased.
 		String code = SignCodeActivity.getCodeInput(activity).getText()
 				.toString().trim().toUpperCase();
-		SignCodeActivity.setCode(activity, code.toString());
+		SignCodeActivity.setCode(activity, code);
 		// Only exactly 8 characters submits; any other length shows an error.
 		if (SignCodeActivity.getCode(activity).length() == 8) {
 			SignCodeActivity.requestSubmit(activity);

@@ -48,7 +48,7 @@ public class SignCodeClaimTask extends AsyncTask<String, Integer, ApiResult> {
 			SignCodeActivity.getCodeInput(activity).setText("");
 		} else if (result != null) {
 			SignCodeActivity.getInfoText(activity)
-					.setText(result.error.toString());
+					.setText(result.error);
 		} else {
 			// A null result comes from any exception in claimCode: the request failed.
 			SignCodeActivity.getInfoText(activity).setText("领取失败，请检查网络！");

@@ -54,10 +54,10 @@ public class SignCodeLoadTask extends AsyncTask<String, Integer, ApiResult> {
 					// The last three characters pick the view, case-insensitively, so "x.GIF"
 					// goes to the GIF view. A URL under 3 characters throws and is caught
 					// below.
-					String gifTest = codeImageUrl.substring(codeImageUrl
+					String extension = codeImageUrl.substring(codeImageUrl
 							.length() - 3);
 
-					if (gifTest.toLowerCase().equals("gif")) {
+					if (extension.toLowerCase().equals("gif")) {
 						SignCodeActivity.getImageView(activity)
 								.setVisibility(View.GONE);
 						activity.gifView.setVisibility(View.VISIBLE);

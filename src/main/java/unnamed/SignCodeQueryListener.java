@@ -18,7 +18,7 @@ public class SignCodeQueryListener implements View.OnClickListener {
 		// characters.
 		String code = SignCodeActivity.getCodeInput(activity).getText()
 				.toString().trim().toUpperCase();
-		SignCodeActivity.setCode(activity, code.toString());
+		SignCodeActivity.setCode(activity, code);
 		// Only exactly 8 characters starts the query; any other length shows an error.
 		if (SignCodeActivity.getCode(activity).length() == 8) {
 			SignCodeActivity.requestQueryCode(activity);

@@ -21,8 +21,8 @@ public class MapActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_map);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		TextView myTitleText = (TextView) findViewById(R.id.window_title);
-		myTitleText.setText(getIntent().getStringExtra("title"));
+		TextView titleText = (TextView) findViewById(R.id.window_title);
+		titleText.setText(getIntent().getStringExtra("title"));
 		((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
 	}
 }

@@ -27,10 +27,10 @@ public class PartnerActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_partner);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common); 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);    
-		TextView title_main_text = (TextView) findViewById(R.id.window_title);
-		title_main_text.setText(R.string.title_activity_partner);
-		ImageButton back_btn = (ImageButton) findViewById(R.id.btn_back);
-		back_btn.setOnClickListener(new BackClickListener(this));
+		TextView titleText = (TextView) findViewById(R.id.window_title);
+		titleText.setText(R.string.title_activity_partner);
+		ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
+		backButton.setOnClickListener(new BackClickListener(this));
 		currentAmountView = (TextView) findViewById(R.id.txt_cur_amount);
 		totalAmountView = (TextView) findViewById(R.id.txt_total_amount);
 		loadAmount();
@@ -76,16 +76,16 @@ public class PartnerActivity extends ActionBarActivity {
 	/**
 	 * @return the currentAmountView
 	 */
-	public static TextView getCurrentAmountView(PartnerActivity obj_Class) {
+	public static TextView getCurrentAmountView(PartnerActivity activity) {
 		// These static accessors expose the private amount views to code outside this class.
-		return obj_Class.currentAmountView;
+		return activity.currentAmountView;
 	}
 
 	/**
 	 * @return the totalAmountView
 	 */
-	public static TextView getTotalAmountView(PartnerActivity obj_Class) {
-		return obj_Class.totalAmountView;
+	public static TextView getTotalAmountView(PartnerActivity activity) {
+		return activity.totalAmountView;
 	}
 
 	

@@ -32,10 +32,10 @@ public class RefereesActivity extends ActionBarActivity {
         setContentView(R.layout.activity_referees);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common); 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);    
-        TextView title_main_text = (TextView) findViewById(R.id.window_title);
-        title_main_text.setText(R.string.title_activity_referees);
-        ImageButton back_btn = (ImageButton) findViewById(R.id.btn_back);
-        back_btn.setOnClickListener(new RefereesBackListener(this));
+        TextView titleText = (TextView) findViewById(R.id.window_title);
+        titleText.setText(R.string.title_activity_referees);
+        ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new RefereesBackListener(this));
         referralInput = (EditText) findViewById(R.id.txt_refereens);
         confirmButton = (Button) findViewById(R.id.btn_comfirm);
         // The confirm button starts hidden. Its listener is attached now so that it works once
@@ -75,8 +75,8 @@ public class RefereesActivity extends ActionBarActivity {
             int netType = NetworkTypeHelper.getNetworkType(getApplicationContext());
             if(netType == 1 || netType == 5)
             {
-                RefereesLoadTask loadRefereesTask = new RefereesLoadTask(this);
-                loadRefereesTask.execute();
+                RefereesLoadTask loadTask = new RefereesLoadTask(this);
+                loadTask.execute();
             }
         } catch (Exception e) {
             Log.e("zjt", e.toString());
@@ -87,8 +87,8 @@ public class RefereesActivity extends ActionBarActivity {
             int netType = NetworkTypeHelper.getNetworkType(getApplicationContext());
             if(netType == 1 || netType == 5)
             {
-                RefereesSubmitTask loadRefereesTask = new RefereesSubmitTask(this);
-                loadRefereesTask.execute(referralInput.getText().toString());
+                RefereesSubmitTask submitTask = new RefereesSubmitTask(this);
+                submitTask.execute(referralInput.getText().toString());
             }
         } catch (Exception e) {
             Log.e("zjt", e.toString());
@@ -98,31 +98,31 @@ public class RefereesActivity extends ActionBarActivity {
 	/**
 	 * @return the referralInput
 	 */
-	public static EditText getReferralInput(RefereesActivity obj_Class) {
+	public static EditText getReferralInput(RefereesActivity activity) {
 		// These static accessors expose the private views to code outside this class.
-		return obj_Class.referralInput;
+		return activity.referralInput;
 	}
 
 	/**
 	 * @return the confirmButton
 	 */
-	public static Button getConfirmButton(RefereesActivity obj_Class) {
-		return obj_Class.confirmButton;
+	public static Button getConfirmButton(RefereesActivity activity) {
+		return activity.confirmButton;
 	}
 
 	/**
 	 * 提交推荐人
 	 */
-	public static void triggerSubmit(RefereesActivity refereesActivity) {
+	public static void triggerSubmit(RefereesActivity activity) {
 		// A static entry point so that code outside the class can reach the private
 		// submitReferees.
-		refereesActivity.submitReferees();
+		activity.submitReferees();
 	}
 
 	/**
 	 * @return the infoText
 	 */
-	public static TextView getInfoText(RefereesActivity obj_Class) {
-		return obj_Class.infoText;
+	public static TextView getInfoText(RefereesActivity activity) {
+		return activity.infoText;
 	}
 }

@@ -41,10 +41,10 @@ public class SignADActivity extends ActionBarActivity implements ItemClickListen
         setContentView(R.layout.activity_sign_ad);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common); 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);    
-        TextView title_main_text = (TextView) findViewById(R.id.window_title);
-        title_main_text.setText(R.string.title_activity_sign_ad);
-        ImageButton back_btn = (ImageButton) findViewById(R.id.btn_back);
-        back_btn.setOnClickListener(new SignADCloseListener(this));
+        TextView titleText = (TextView) findViewById(R.id.window_title);
+        titleText.setText(R.string.title_activity_sign_ad);
+        ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new SignADCloseListener(this));
         adList = (PullToRefreshListView) findViewById(R.id.sign_ad_list);
         // Starts as an empty list. setAdItems can replace it, including with null, and click()
         // checks for that case.
@@ -121,45 +121,45 @@ public class SignADActivity extends ActionBarActivity implements ItemClickListen
 	/**
 	 * @return the adItems
 	 */
-	public static List getAdItems(SignADActivity obj_Class) {
-		return obj_Class.adItems;
+	public static List<ShopAdActView> getAdItems(SignADActivity activity) {
+		return activity.adItems;
 	}
 
 	/**
-	 * @param lst the adItems to set
+	 * @param items the adItems to set
 	 */
-	public static List setAdItems(SignADActivity obj_Class,List lst) {
+	public static List<ShopAdActView> setAdItems(SignADActivity activity, List<ShopAdActView> items) {
 		// Returns the list it set, so the call can be used as an expression.
-		obj_Class.adItems = lst;
-		return lst;
+		activity.adItems = items;
+		return items;
 	}
 
 	/**
-	 * @param tempAdapter the adAdapter to set
+	 * @param adAdapter the adAdapter to set
 	 */
-	public static SignAdAdapter setAdAdapter(SignADActivity obj_Class,SignAdAdapter tempAdapter) {
-		obj_Class.adAdapter = tempAdapter;
-		return tempAdapter;
+	public static SignAdAdapter setAdAdapter(SignADActivity activity, SignAdAdapter adAdapter) {
+		activity.adAdapter = adAdapter;
+		return adAdapter;
 	}
 
 	/**
 	 * @return the adAdapter
 	 */
-	public static SignAdAdapter getAdAdapter(SignADActivity obj_Class) {
-		return obj_Class.adAdapter;
+	public static SignAdAdapter getAdAdapter(SignADActivity activity) {
+		return activity.adAdapter;
 	}
 
 	/**
 	 * @return the adList
 	 */
-	public static PullToRefreshListView getAdList(SignADActivity obj_Class) {
-		return obj_Class.adList;
+	public static PullToRefreshListView getAdList(SignADActivity activity) {
+		return activity.adList;
 	}
 
 	/**
 	 * @return the progressDialog
 	 */
-	public static LoadingDialog getProgressDialog(SignADActivity obj_Class) {
-		return obj_Class.progressDialog;
+	public static LoadingDialog getProgressDialog(SignADActivity activity) {
+		return activity.progressDialog;
 	}
 }

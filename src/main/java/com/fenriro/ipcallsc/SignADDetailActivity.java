@@ -45,10 +45,10 @@ public class SignADDetailActivity extends ActionBarActivity {
         setContentView(R.layout.activity_sign_addetail);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common); 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);    
-        TextView title_main_text = (TextView) findViewById(R.id.window_title);
-        title_main_text.setText(R.string.title_activity_sign_addetail);
-        ImageButton back_btn = (ImageButton) findViewById(R.id.btn_back);
-        back_btn.setOnClickListener(new SignADDetailBackListener(this));
+        TextView titleText = (TextView) findViewById(R.id.window_title);
+        titleText.setText(R.string.title_activity_sign_addetail);
+        ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new SignADDetailBackListener(this));
         // bindViews must run first, because bindAdDetails writes to the views it looks up.
         bindViews();
         bindAdDetails();
@@ -97,7 +97,7 @@ public class SignADDetailActivity extends ActionBarActivity {
 
     private void bindAdDetails() {
         if(null != getIntent()){
-            adView = (ShopAdActView)getIntent().getParcelableExtra("sign_ad");
+            adView = getIntent().getParcelableExtra("sign_ad");
             // Nothing is bound unless the sign_ad extra is present with a non-blank id. In that
             // case the views keep their layout contents.
             if (adView != null && !CommonUtil.isBlank(adView.getId()) ) {
@@ -123,8 +123,8 @@ public class SignADDetailActivity extends ActionBarActivity {
         }
     }
 
-    public static void triggerClaim(SignADDetailActivity signADDetailActivity) {
-        signADDetailActivity.claimAward();
+    public static void triggerClaim(SignADDetailActivity activity) {
+        activity.claimAward();
     }
     private void claimAward() {
         try {
@@ -133,15 +133,15 @@ public class SignADDetailActivity extends ActionBarActivity {
             // does nothing visible. Exceptions are only logged.
             if(netType == 1 || netType == 5)
             {
-                RewardRequestTask loadRefereesTask = new RewardRequestTask(this);
-                loadRefereesTask.execute();
+                RewardRequestTask rewardTask = new RewardRequestTask(this);
+                rewardTask.execute();
             }
         } catch (Exception e) {
             Log.e("zjt", e.toString());
         }
     }
-    public static void triggerMarkClaimed(SignADDetailActivity signADDetailActivity) {
-        signADDetailActivity.showClaimed();
+    public static void triggerMarkClaimed(SignADDetailActivity activity) {
+        activity.showClaimed();
     }
     private void showClaimed() {
         // Greys out and disables the button so it takes no further clicks. Calling
@@ -153,16 +153,16 @@ public class SignADDetailActivity extends ActionBarActivity {
 	/**
 	 * @return the countDownTimer
 	 */
-	public static SignADCountDownTimer getCountDownTimer(SignADDetailActivity obj_Class) {
+	public static SignADCountDownTimer getCountDownTimer(SignADDetailActivity activity) {
 		// The countdown timer is held here so that code outside this class can get and set it.
-		return obj_Class.countDownTimer;
+		return activity.countDownTimer;
 	}
 
 	/**
 	 * @param countDownTimer the countDownTimer to set
 	 */
-	public static SignADCountDownTimer setCountDownTimer(SignADDetailActivity obj_Class,SignADCountDownTimer countDownTimer) {
-		obj_Class.countDownTimer = countDownTimer;
+	public static SignADCountDownTimer setCountDownTimer(SignADDetailActivity activity,SignADCountDownTimer countDownTimer) {
+		activity.countDownTimer = countDownTimer;
 		return countDownTimer;
 	}
 }

@@ -35,10 +35,10 @@ public class SignCardActivity extends ActionBarActivity {
         setContentView(R.layout.activity_sign_card);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common); 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);    
-        TextView title_main_text = (TextView) findViewById(R.id.window_title);
-        title_main_text.setText(R.string.title_activity_sign_card);
-        ImageButton back_btn = (ImageButton) findViewById(R.id.btn_back);
-        back_btn.setOnClickListener(new SignCardCloseListener(this));
+        TextView titleText = (TextView) findViewById(R.id.window_title);
+        titleText.setText(R.string.title_activity_sign_card);
+        ImageButton backButton = (ImageButton) findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new SignCardCloseListener(this));
         bindViews();
     }
 
@@ -104,8 +104,8 @@ public class SignCardActivity extends ActionBarActivity {
         }
     }
 
-    public static void triggerReset(SignCardActivity obj_Class) {
-        obj_Class.resetCard();
+    public static void triggerReset(SignCardActivity activity) {
+        activity.resetCard();
     }
     /**
      * Restores the placeholder image and clears the info and shop name texts.
@@ -119,29 +119,29 @@ public class SignCardActivity extends ActionBarActivity {
 	/**
 	 * @return the scanResult
 	 */
-	public static String getScanResult(SignCardActivity obj_Class) {
+	public static String getScanResult(SignCardActivity activity) {
 		// These static accessors expose the scan result and card views to code outside this class.
-		return obj_Class.scanResult;
+		return activity.scanResult;
 	}
 
 	/**
 	 * @return the imageView
 	 */
-	public static ImageView getImageView(SignCardActivity obj_Class) {
-		return obj_Class.imageView;
+	public static ImageView getImageView(SignCardActivity activity) {
+		return activity.imageView;
 	}
 
 	/**
 	 * @return the shopNameView
 	 */
-	public static TextView getShopNameView(SignCardActivity obj_Class) {
-		return obj_Class.shopNameView;
+	public static TextView getShopNameView(SignCardActivity activity) {
+		return activity.shopNameView;
 	}
 
 	/**
 	 * @return the infoView
 	 */
-	public static TextView getInfoView(SignCardActivity obj_Class) {
-		return obj_Class.infoView;
+	public static TextView getInfoView(SignCardActivity activity) {
+		return activity.infoView;
 	}
 }

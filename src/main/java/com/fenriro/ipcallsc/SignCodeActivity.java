@@ -60,8 +60,8 @@ public class SignCodeActivity extends ActionBarActivity {
 		
 		// If the starting intent has no "title" extra, the title is left blank.
 		String title = getIntent().getStringExtra("title");
-		TextView myTitleText = (TextView) findViewById(R.id.window_title);
-		myTitleText.setText(title);
+		TextView titleText = (TextView) findViewById(R.id.window_title);
+		titleText.setText(title);
 		// set Back Button
 		((ImageButton) findViewById(R.id.btn_back))
 				.setOnClickListener(new SignCodeCloseListener(this));
@@ -165,8 +165,8 @@ public class SignCodeActivity extends ActionBarActivity {
 
 			// only query on the supported network types
 			if ((networkType == 1) || (networkType == 5)) {
-				SignCodeLoadTask wTask = new SignCodeLoadTask(this);
-				wTask.execute();
+				SignCodeLoadTask loadTask = new SignCodeLoadTask(this);
+				loadTask.execute();
 			}
 
 		} catch (Exception e) {
@@ -194,8 +194,8 @@ public class SignCodeActivity extends ActionBarActivity {
 
 			// only submit on the supported network types
 			if ((networkType == 1) || (networkType == 5)) {
-				SignCodeClaimTask wTask = new SignCodeClaimTask(this);
-				wTask.execute();
+				SignCodeClaimTask claimTask = new SignCodeClaimTask(this);
+				claimTask.execute();
 			}
 
 		} catch (Exception e) {

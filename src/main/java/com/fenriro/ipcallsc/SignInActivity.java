@@ -43,21 +43,13 @@ public class SignInActivity extends ActionBarActivity {
 		// Change Screen to Portrait Mode forcefully
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		TextView myTitleText = (TextView) findViewById(R.id.window_title);
-		myTitleText.setText(R.string.title_activity_sign_in);
+		TextView titleText = (TextView) findViewById(R.id.window_title);
+		titleText.setText(R.string.title_activity_sign_in);
 		// set Back Button
 		((ImageButton) findViewById(R.id.btn_back))
 				.setOnClickListener(new SignInCloseListener(this));
 		// This has to run after setContentView, because it looks up views from that layout.
 		bindClickListeners();
-	}
-
-	/**
-	 * Only calls through to the superclass.
-	 */
-	@Override
-	public void onStart() {
-		super.onStart();
 	}
 
 	@Override

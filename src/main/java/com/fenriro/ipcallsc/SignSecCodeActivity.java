@@ -29,8 +29,8 @@ public class SignSecCodeActivity extends ActionBarActivity {
 		// // Change Screen to Portrait Mode forcefully
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// set Title 
-		TextView myTitleText = (TextView) findViewById(R.id.window_title);
-		myTitleText.setText(R.string.title_activity_sign_sec_code);
+		TextView titleText = (TextView) findViewById(R.id.window_title);
+		titleText.setText(R.string.title_activity_sign_sec_code);
 		// set Back Button
 		((ImageButton) findViewById(R.id.btn_back))
 				.setOnClickListener(new SignSecCodeBackListener(this));

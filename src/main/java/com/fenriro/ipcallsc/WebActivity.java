@@ -19,8 +19,8 @@ public class WebActivity extends ActionBarActivity {
 		
 		// The intent must carry extras with "uri" as a Uri and "title". With no extras, this line
 		// throws.
-		Uri wUri = (Uri) getIntent().getExtras().get("uri");
-		String wTitle = (String) getIntent().getExtras().getString("title");
+		Uri uri = (Uri) getIntent().getExtras().get("uri");
+		String title = getIntent().getExtras().getString("title");
 
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
@@ -28,16 +28,16 @@ public class WebActivity extends ActionBarActivity {
 		getWindow()
 				.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.wt_common);
 		// 設定title
-		TextView myTitleText = (TextView) findViewById(R.id.window_title);
-		myTitleText.setText(wTitle);
+		TextView titleText = (TextView) findViewById(R.id.window_title);
+		titleText.setText(title);
 		// Back鍵
 		((ImageButton) findViewById(R.id.btn_back))
 				.setOnClickListener(new WebBackListener(this));
 		WebView webView = (WebView) findViewById(R.id.webView);
 		// A null uri or a load error is caught, which leaves the page blank.
 		try {
-			webView.loadUrl(wUri.toString());
-		} catch (Exception ex) {
+			webView.loadUrl(uri.toString());
+		} catch (Exception e) {
 		}
 	}
 }
