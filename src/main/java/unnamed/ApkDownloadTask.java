@@ -14,7 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class ApkDownloadTask extends AsyncTask
+class ApkDownloadTask extends AsyncTask<String, Integer, Boolean>
 {
     private File apkFile;
     private String errorMessage;
@@ -25,34 +25,34 @@ class ApkDownloadTask extends AsyncTask
         this.owner = owner;
     }
 
-    protected Object doInBackground(Object[] params) {
-        return downloadApk((String[])params);
+    protected Boolean doInBackground(String... params) {
+        return downloadApk(params);
     }
 
-    protected void onPostExecute(Object paramBoolean) {
-        showResult((Boolean)paramBoolean);
+    protected void onPostExecute(Boolean result) {
+        showResult(result);
     }
 
-    protected void onProgressUpdate(Object[] params) {
-        updateProgress((Integer[])params);
+    protected void onProgressUpdate(Integer... values) {
+        updateProgress(values);
     }
 
-    protected Boolean downloadApk(String... paramArrayOfString){
-        String apkUrl = paramArrayOfString[0];
-        File localFile = Environment.getExternalStorageDirectory();
+    protected Boolean downloadApk(String... urls){
+        String apkUrl = urls[0];
+        File storageDir = Environment.getExternalStorageDirectory();
         apkFile = null;
 
 
-        if (localFile != null) {
-            OutputStream localOutputStream = null;
-            InputStream localInputStream = null;
-            HttpURLConnection localHttpURLConnection = null;
+        if (storageDir != null) {
+            OutputStream out = null;
+            InputStream in = null;
+            HttpURLConnection connection = null;
             try {
-                localHttpURLConnection = (HttpURLConnection) new URL( apkUrl).openConnection();
-                localHttpURLConnection.connect();
-                int j = localHttpURLConnection.getContentLength();
-                localInputStream = localHttpURLConnection.getInputStream();
-                String apkPathName = localFile.getPath() + "/.zjt";
+                connection = (HttpURLConnection) new URL( apkUrl).openConnection();
+                connection.connect();
+                int length = connection.getContentLength();
+                in = connection.getInputStream();
+                String apkPathName = storageDir.getPath() + "/.zjt";
 
                 File targetFile = new File(apkPathName);
                 if (!targetFile.exists())
@@ -61,53 +61,52 @@ class ApkDownloadTask extends AsyncTask
                 targetFile = new File(apkFileName);
                 if (targetFile.exists())
                     targetFile.delete();
-                localOutputStream = new FileOutputStream(targetFile);
-                byte[] arrayOfByte = new byte[1024];
-                int i = 0;
-                int k = 0;
-                // j is -1 when the server sends no length: then read to the end of the stream
-                while ((!owner.cancelled) && (i < j || j < 0)) {
-                    int m = localInputStream.read(arrayOfByte);
-                    if (m < 0 && j < 0)
+                out = new FileOutputStream(targetFile);
+                byte[] buffer = new byte[1024];
+                int received = 0;
+                int shown = 0;
+                // length is -1 when the server sends no length: then read to the end of the stream
+                while ((!owner.cancelled) && (received < length || length < 0)) {
+                    int count = in.read(buffer);
+                    if (count < 0 && length < 0)
                         break;
-                    i += m;
+                    received += count;
                     // progress in tenths of a percent
-                    int n = (int) ((float) i / j * 1000.0F);
-                    if (n > k + 1) {
-                        publishProgress(new Integer[]{n});
-                        k = n;
+                    int progress = (int) ((float) received / length * 1000.0F);
+                    if (progress > shown + 1) {
+                        publishProgress(progress);
+                        shown = progress;
                     }
-                    localOutputStream.write(arrayOfByte, 0, m);
+                    out.write(buffer, 0, count);
                 }
-                i = (int) ((float) i / j * 1000.0F);
-                publishProgress(new Integer[]{i});
-                localOutputStream.close();
-                localOutputStream = null;
-                localInputStream.close();
-                localHttpURLConnection.disconnect();
-                localInputStream = null;
-                localHttpURLConnection = null;
+                publishProgress((int) ((float) received / length * 1000.0F));
+                out.close();
+                out = null;
+                in.close();
+                connection.disconnect();
+                in = null;
+                connection = null;
                 this.apkFile = targetFile;
             } catch (Exception e) {
                 this.errorMessage = ("下载升级文件失败！\r\n" + e.getMessage());
                 return false;
             } finally {
-                if (localOutputStream != null) {
+                if (out != null) {
                     try {
-                        localOutputStream.close();
+                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                if (localInputStream != null) {
+                if (in != null) {
                     try {
-                        localInputStream.close();
+                        in.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                if (localHttpURLConnection != null)
-                    localHttpURLConnection.disconnect();
+                if (connection != null)
+                    connection.disconnect();
             }
         }else {
             this.errorMessage = "没有找到内置存储，升级失败！";
@@ -120,10 +119,10 @@ class ApkDownloadTask extends AsyncTask
         return true;
     }
 
-    protected void updateProgress(Integer[] paramArrayOfInteger) {
-        super.onProgressUpdate(paramArrayOfInteger);
-        int i = paramArrayOfInteger[0];
-        owner.progressBar.setProgress(i);
+    protected void updateProgress(Integer[] values) {
+        super.onProgressUpdate(values);
+        int progress = values[0];
+        owner.progressBar.setProgress(progress);
     }
 
     protected void showResult(Boolean result) {
@@ -134,14 +133,14 @@ class ApkDownloadTask extends AsyncTask
         if (!owner.cancelled) {
             if (result) {
                 if ((this.apkFile != null) && (this.apkFile.exists())) {
-                    Intent localIntent = new Intent("android.intent.action.VIEW");
-                    localIntent.setDataAndType(Uri.parse("file://" + this.apkFile.toString()), "application/vnd.android.package-archive");
-                    owner.activity.startActivity(localIntent);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.parse("file://" + this.apkFile.toString()), "application/vnd.android.package-archive");
+                    owner.activity.startActivity(intent);
                     return;
                 }
             } else {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.activity);
-                localBuilder.setTitle("升级提示").setMessage(this.errorMessage).setNegativeButton("取消", null).show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
+                builder.setTitle("升级提示").setMessage(this.errorMessage).setNegativeButton("取消", null).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -19,17 +20,17 @@ public class AppConfig {
         return app;
     }
 
-    public static void setApp(MainApp app2) {
-        app = app2;
+    public static void setApp(MainApp mainApp) {
+        app = mainApp;
         getInstance();
     }
 
-    public static int scale(int paramInt) {
-        int i = 1;
+    public static int scale(int size) {
+        int scaled = 1;
         if (instance != null)
-            i = (int)(paramInt * instance.scaledDensity);
+            scaled = (int)(size * instance.scaledDensity);
 
-        return i;
+        return scaled;
     }
 
     public static AppConfig getInstance() {
@@ -42,7 +43,7 @@ public class AppConfig {
     public boolean autoAnswer;
     public int callMode;
     List<ContactEntry> contacts = new ArrayList<ContactEntry>();
-    List<ContactsListener> contactsListeners = new ArrayList();
+    List<ContactsListener> contactsListeners = new ArrayList<ContactsListener>();
     public String areaCode;
     public boolean dialChooser;
     public boolean isShop = false;
@@ -62,7 +63,7 @@ public class AppConfig {
         try {
             DisplayMetrics metrics = app.getResources().getDisplayMetrics();
             this.scaledDensity = metrics.scaledDensity;
-            SharedPreferences loginPrf = app.getSharedPreferences("account", 0);
+            SharedPreferences loginPrf = app.getSharedPreferences("account", Context.MODE_PRIVATE);
 
             String encryptAccount = loginPrf.getString("account", "");
             String encryptPwd = loginPrf.getString("password", "");
@@ -96,7 +97,7 @@ public class AppConfig {
         try {
             String account = this.account;
             String pwd = this.password;
-            SharedPreferences settings = app.getSharedPreferences("account", 0);
+            SharedPreferences settings = app.getSharedPreferences("account", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("autoAnswer", this.autoAnswer);
             editor.putBoolean("dialChooser", this.dialChooser);
@@ -134,7 +135,7 @@ public class AppConfig {
         if (!this.loadingContacts) {
             this.loadingContacts = true;
             ContactsLoadTask contactsLoadTask = new ContactsLoadTask(this);
-            contactsLoadTask.execute(new Void[0]);
+            contactsLoadTask.execute();
         }
     }
 

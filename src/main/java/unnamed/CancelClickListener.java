@@ -10,8 +10,8 @@ class CancelClickListener implements DialogInterface.OnClickListener
         this.owner = owner;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int param) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.owner.cancelled = true;
     }
 }

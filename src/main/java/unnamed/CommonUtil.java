@@ -11,11 +11,11 @@ public class CommonUtil {
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	protected static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd HH:mm");
 
-	public static boolean isBlank(String paramString) {
-		return (paramString == null) || ("".equalsIgnoreCase(paramString.trim()));
+	public static boolean isBlank(String text) {
+		return (text == null) || ("".equalsIgnoreCase(text.trim()));
 	}
 
-	public static void showToast(String paramString, Context paramContext) {
-		Toast.makeText(paramContext, paramString, 0).show();
+	public static void showToast(String text, Context context) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 }

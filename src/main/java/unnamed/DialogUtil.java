@@ -6,11 +6,11 @@ import android.content.Context;
 import com.fenriro.ipcallsc.R;
 
 public class DialogUtil {
-	public static void showMessageDialog(String paramString, Context paramContext) {
-		new AlertDialog.Builder(paramContext).setMessage(paramString).show();
+	public static void showMessageDialog(String message, Context context) {
+		new AlertDialog.Builder(context).setMessage(message).show();
 	}
 
-	public static LoadingDialog createLoadingDialog(Context paramContext) {
-		return new LoadingDialog(paramContext, R.style.LoadingProgressDialog);
+	public static LoadingDialog createLoadingDialog(Context context) {
+		return new LoadingDialog(context, R.style.LoadingProgressDialog);
 	}
 }

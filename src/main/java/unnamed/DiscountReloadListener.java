@@ -16,7 +16,7 @@ public class DiscountReloadListener implements View.OnClickListener {
 		try {
 			// Any exception from reload is ignored, so the button then does nothing.
 			DiscountView.getWebView(discountView).reload();
-		} catch(Exception i) {
+		} catch(Exception e) {
 			
 		}
 		

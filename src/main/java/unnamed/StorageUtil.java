@@ -6,16 +6,16 @@ import java.io.File;
 
 public class StorageUtil {
 
-    public static String ensureExternalDir(String paramString){
+    public static String ensureExternalDir(String subPath){
         File dir;
-        String str;
-        if (Environment.getExternalStorageState().equals("mounted")) {
-            str = Environment.getExternalStorageDirectory().getPath() + paramString;
-            dir = new File(str);
+        String path;
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            path = Environment.getExternalStorageDirectory().getPath() + subPath;
+            dir = new File(path);
             if(!dir.exists())
                 dir.mkdirs();
         } else
-            str = "";
-        return str;
+            path = "";
+        return path;
     }
 }

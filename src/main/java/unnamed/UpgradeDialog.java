@@ -15,25 +15,25 @@ public class UpgradeDialog {
 	boolean cancelled;
 	private boolean forceUpdate;
 
-	public UpgradeDialog(Activity paramActivity) {
-		this.activity = paramActivity;
+	public UpgradeDialog(Activity activity) {
+		this.activity = activity;
 	}
 
-	public void showUpgradeDialog(String url, boolean paramBoolean) {
-		this.forceUpdate = paramBoolean;
+	public void showUpgradeDialog(String url, boolean forceUpdate) {
+		this.forceUpdate = forceUpdate;
 		this.cancelled = false;
 
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
-		localBuilder.setTitle("软件版本更新");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+		builder.setTitle("软件版本更新");
 		View progressView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_upgrade, null);
 		this.progressBar = ((ProgressBar) progressView.findViewById(R.id.progress_bar));
-		localBuilder.setView(progressView);
+		builder.setView(progressView);
 		CancelClickListener cancelClickListener = new CancelClickListener(this);
-		localBuilder.setNegativeButton("取消", cancelClickListener);
+		builder.setNegativeButton("取消", cancelClickListener);
 
-		this.progressDialog = localBuilder.create();
+		this.progressDialog = builder.create();
 		this.progressDialog.show();
 		ApkDownloadTask downloadTask = new ApkDownloadTask(this);
-		downloadTask.execute(new String[]{url});
+		downloadTask.execute(url);
 	}
 }
