@@ -85,21 +85,21 @@ public class DialListAdapter extends BaseAdapter {
 			
 			CallRecord record = (CallRecord)this.getItem(position);
 			
-			String txt_title = record.name;
-			String txt_subtitle = record.number;
+			String title = record.name;
+			String subtitle = record.number;
 			
 			// A stored value of "-1" or an empty value is treated as missing and shown as the
 			// unknown-number label.
 			if(TextUtils.equals("-1", record.name) || TextUtils.isEmpty(record.name)) {
-				txt_title = "未知号码";
+				title = "未知号码";
 			}
 			
 			if(TextUtils.equals("-1", record.number) || TextUtils.isEmpty(record.number)) {
-				txt_subtitle = "未知号码";
+				subtitle = "未知号码";
 			}
 			
-			holder.titleView.setText(txt_title);
-			holder.subtitleView.setText(txt_subtitle);
+			holder.titleView.setText(title);
+			holder.subtitleView.setText(subtitle);
 			
 			// Two-digit year with 24-hour time, yy-MM-dd HH:mm:ss.
 			SimpleDateFormat formatter = new SimpleDateFormat("yy-MM-dd HH:mm:ss");

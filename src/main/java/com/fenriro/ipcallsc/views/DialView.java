@@ -76,8 +76,8 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		return instance.handler;
 	}
 
-	public static List<CallRecord> loadCallLogs(DialView instance, String date1, String date2) {
-		return instance.loadCallLogs(date1, date2);
+	public static List<CallRecord> loadCallLogs(DialView instance, String since, String until) {
+		return instance.loadCallLogs(since, until);
 	}
 
 	public static boolean setReloading(DialView instance, boolean reloading) {
@@ -194,13 +194,13 @@ public class DialView extends RelativeLayout implements ContactsListener {
 		mp.setOnCompletionListener(new DialToneCompletionListener(this));
 	}
 
-	private List<CallRecord> loadCallLogs(String date1, String date2) {
+	private List<CallRecord> loadCallLogs(String since, String until) {
 		List<CallRecord> loadedLogs = new ArrayList<CallRecord>();
 		String filterString = " " + Calls.DATE + " > ? ";
-		String[] filterArgs = new String[] { date1 };
-		if (date2 != "") {
+		String[] filterArgs = new String[] { since };
+		if (until != "") {
 			filterString = filterString + " and " + Calls.DATE + " <= ?";
-			filterArgs = new String[] { date1, date2 };
+			filterArgs = new String[] { since, until };
 		}
 		Cursor cursor = getContext().getContentResolver().query(Calls.CONTENT_URI, CALL_LOG_PROJECTION, filterString,
 				filterArgs, Calls.DEFAULT_SORT_ORDER);
